@@ -1,0 +1,9 @@
+// Stand-in for the engine class of this name: only the members this game calls, written from
+// its calls. Nothing is drawn.
+package org.anddev.andengine.entity.particle.modifier;
+
+/**
+ * Sets a value on each new particle; here it only keeps its values.
+ */
+public interface IParticleInitializer {
+}

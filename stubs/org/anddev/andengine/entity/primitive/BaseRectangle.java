@@ -1,0 +1,12 @@
+// Stand-in for the engine class of this name: only the members this game calls, written from
+// its calls. Nothing is drawn.
+package org.anddev.andengine.entity.primitive;
+
+import org.anddev.andengine.entity.shape.Shape;
+
+public class BaseRectangle extends Shape {
+
+	public BaseRectangle(final float pX, final float pY, final float pWidth, final float pHeight) {
+		super(pX, pY, pWidth, pHeight);
+	}
+}
