@@ -4,7 +4,6 @@ import com.nordelio.games.common.activity.F2FGameActivity;
 import com.nordelio.games.common.base.BaseAnimatedSprite;
 import com.nordelio.games.common.res.CommonResource;
 import com.nordelio.games.common.scene.F2FScene;
-import com.nordelio.games.res.Resource;
 
 import org.anddev.andengine.input.touch.TouchEvent;
 
@@ -33,13 +32,8 @@ public class MainMenuButtons {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
-					CommonConst.GAME_MUSIC_ON = !CommonConst.GAME_MUSIC_ON;
+					mContext.setSound(!CommonConst.GAME_MUSIC_ON);
 					mSoundSpr.setCurrentTileIndex(CommonConst.GAME_MUSIC_ON ? 0 : 1);
-					if (CommonConst.GAME_MUSIC_ON) {
-						mContext.mResource.playMusic(Resource.MUSICTURE.BACKGROUD_MUSIC);
-					} else {
-						mContext.mResource.pauseMusic(Resource.MUSICTURE.BACKGROUD_MUSIC);
-					}
 				}
 				return true;
 			}

@@ -1,5 +1,6 @@
 package com.nordelio.games.common;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -101,12 +102,17 @@ public class Utils {
 	}
 
 	/**
-	 * Opens pUrl in whatever app views it.
+	 * Opens pUrl in whatever app views it. Taps come on the engine's update thread, so the
+	 * activity is started from the UI thread.
 	 */
-	public static void link(Context pContext, String pUrl) {
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(pUrl));
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		pContext.startActivity(intent);
+	public static void link(final Activity pContext, String pUrl) {
+		final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(pUrl));
+		pContext.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				pContext.startActivity(intent);
+			}
+		});
 	}
 
 	/**

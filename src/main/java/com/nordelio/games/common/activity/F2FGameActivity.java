@@ -82,6 +82,18 @@ public class F2FGameActivity extends BaseGameActivity {
 		mResource.pauseMusic(Resource.MUSICTURE.BACKGROUD_MUSIC);
 	}
 
+	/**
+	 * Sound on or off: the flag every game sound follows, and the background music.
+	 */
+	public void setSound(boolean pOn) {
+		CommonConst.GAME_MUSIC_ON = pOn;
+		if (pOn) {
+			mResource.playMusic(Resource.MUSICTURE.BACKGROUD_MUSIC);
+		} else {
+			mResource.pauseMusic(Resource.MUSICTURE.BACKGROUD_MUSIC);
+		}
+	}
+
 	private F2FScene show(F2FScene pScene) {
 		// Nothing else starts a scene, so it is switched on here.
 		pScene.enableStartGame = true;
