@@ -2,7 +2,6 @@
 package com.nordelio.games.stub;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class Analytics {
@@ -12,9 +11,5 @@ public class Analytics {
 
 	public static void trackEvent(String pCategory, String pAction, String pLabel, int pValue) {
 		mEvents.add(pCategory + "|" + pAction + "|" + pLabel + "|" + pValue);
-	}
-
-	public static List<String> getEvents() {
-		return Collections.unmodifiableList(mEvents);
 	}
 }

@@ -9,13 +9,6 @@ import android.content.Context;
 public class Shop {
 
 	/**
-	 * Nothing is ever bought.
-	 */
-	public static boolean isPurchased(String pItem) {
-		return false;
-	}
-
-	/**
 	 * A purchase always fails.
 	 */
 	public static boolean purchase(Context pContext, String pItem) {

@@ -148,10 +148,6 @@ public class Engine {
 		}
 	}
 
-	public boolean isRunning() {
-		return this.mRunning;
-	}
-
 	/**
 	 * One update step.
 	 */

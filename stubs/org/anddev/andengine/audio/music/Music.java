@@ -24,10 +24,6 @@ public class Music {
 		this.mPlaying = false;
 	}
 
-	public void resume() {
-		this.mPlaying = true;
-	}
-
 	public void stop() {
 		this.mPlaying = false;
 		this.mPosition = 0;
@@ -42,10 +38,6 @@ public class Music {
 
 	public void setLooping(final boolean pLooping) {
 		this.mLooping = pLooping;
-	}
-
-	public boolean isLooping() {
-		return this.mLooping;
 	}
 
 	public boolean isPlaying() {

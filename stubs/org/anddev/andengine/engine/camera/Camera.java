@@ -30,16 +30,8 @@ public class Camera {
 		return this.mMinX;
 	}
 
-	public float getMaxX() {
-		return this.mMaxX;
-	}
-
 	public float getMinY() {
 		return this.mMinY;
-	}
-
-	public float getMaxY() {
-		return this.mMaxY;
 	}
 
 	public float getWidth() {

@@ -23,10 +23,6 @@ public class Layer extends Entity {
 		this.mEntities.add(pEntity);
 	}
 
-	public boolean removeEntity(final IEntity pEntity) {
-		return this.mEntities.remove(pEntity);
-	}
-
 	public int getEntityCount() {
 		return this.mEntities.size();
 	}
@@ -37,10 +33,6 @@ public class Layer extends Entity {
 
 	public void registerTouchArea(final Scene.ITouchArea pTouchArea) {
 		this.mTouchAreas.add(pTouchArea);
-	}
-
-	public boolean unregisterTouchArea(final Scene.ITouchArea pTouchArea) {
-		return this.mTouchAreas.remove(pTouchArea);
 	}
 
 	public ArrayList<Scene.ITouchArea> getTouchAreas() {

@@ -34,7 +34,6 @@ public class Scene extends Entity {
 	private IBackground mBackground;
 	private boolean mBackgroundEnabled = true;
 
-	private Scene mParentScene;
 	private Scene mChildScene;
 	private boolean mChildSceneModalDraw;
 	private boolean mChildSceneModalUpdate;
@@ -81,16 +80,8 @@ public class Scene extends Entity {
 		this.mUpdateHandlers.add(pUpdateHandler);
 	}
 
-	public boolean unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) {
-		return this.mUpdateHandlers.remove(pUpdateHandler);
-	}
-
 	public void setBackground(final IBackground pBackground) {
 		this.mBackground = pBackground;
-	}
-
-	public IBackground getBackground() {
-		return this.mBackground;
 	}
 
 	/**
@@ -112,7 +103,6 @@ public class Scene extends Entity {
 	 * With pModalUpdate only the child is updated; with pModalTouch the child takes every touch.
 	 */
 	public void setChildScene(final Scene pChildScene, final boolean pModalDraw, final boolean pModalUpdate, final boolean pModalTouch) {
-		pChildScene.mParentScene = this;
 		this.mChildScene = pChildScene;
 		this.mChildSceneModalDraw = pModalDraw;
 		this.mChildSceneModalUpdate = pModalUpdate;
@@ -120,10 +110,7 @@ public class Scene extends Entity {
 	}
 
 	public void clearChildScene() {
-		if (this.mChildScene != null) {
-			this.mChildScene.mParentScene = null;
-			this.mChildScene = null;
-		}
+		this.mChildScene = null;
 	}
 
 	public Scene getChildScene() {
@@ -134,10 +121,6 @@ public class Scene extends Entity {
 		return this.mChildScene != null;
 	}
 
-	public Scene getParentScene() {
-		return this.mParentScene;
-	}
-
 	// ===========================================================
 	// Touch
 	// ===========================================================
@@ -146,22 +129,11 @@ public class Scene extends Entity {
 		this.mTouchAreas.add(pTouchArea);
 	}
 
-	public boolean unregisterTouchArea(final ITouchArea pTouchArea) {
-		return this.mTouchAreas.remove(pTouchArea);
-	}
-
 	/**
 	 * Touch areas are tried from the topmost layer down.
 	 */
 	public void setOnAreaTouchTraversalFrontToBack() {
 		this.mOnAreaTouchTraversalBackToFront = false;
-	}
-
-	/**
-	 * Touch areas are tried from the bottom layer up (the default).
-	 */
-	public void setOnAreaTouchTraversalBackToFront() {
-		this.mOnAreaTouchTraversalBackToFront = true;
 	}
 
 	/**

@@ -17,15 +17,11 @@ public interface IShape extends IEntity {
 
 	public void setAlpha(float pAlpha);
 
-	public float getAlpha();
-
 	public void setScale(float pScale);
 
 	public void setScale(float pScaleX, float pScaleY);
 
 	public float getScaleX();
-
-	public float getScaleY();
 
 	public void setRotation(float pRotation);
 

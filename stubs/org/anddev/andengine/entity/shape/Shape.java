@@ -73,14 +73,6 @@ public class Shape extends Entity implements IShape, Scene.ITouchArea {
 		this.mHeight = pHeight;
 	}
 
-	public float getBaseWidth() {
-		return this.mBaseWidth;
-	}
-
-	public float getBaseHeight() {
-		return this.mBaseHeight;
-	}
-
 	public float getWidthScaled() {
 		return this.mWidth * this.mScaleX;
 	}
@@ -120,10 +112,6 @@ public class Shape extends Entity implements IShape, Scene.ITouchArea {
 
 	public float getScaleX() {
 		return this.mScaleX;
-	}
-
-	public float getScaleY() {
-		return this.mScaleY;
 	}
 
 	public void setScaleCenter(final float pScaleCenterX, final float pScaleCenterY) {
@@ -175,22 +163,6 @@ public class Shape extends Entity implements IShape, Scene.ITouchArea {
 		this.mAlpha = pAlpha;
 	}
 
-	public float getAlpha() {
-		return this.mAlpha;
-	}
-
-	public float getRed() {
-		return this.mRed;
-	}
-
-	public float getGreen() {
-		return this.mGreen;
-	}
-
-	public float getBlue() {
-		return this.mBlue;
-	}
-
 	// ===========================================================
 	// Velocity (units per second)
 	// ===========================================================
@@ -208,10 +180,6 @@ public class Shape extends Entity implements IShape, Scene.ITouchArea {
 		this.mVelocityY = pVelocityY;
 	}
 
-	public float getVelocityX() {
-		return this.mVelocityX;
-	}
-
 	public float getVelocityY() {
 		return this.mVelocityY;
 	}
@@ -222,10 +190,6 @@ public class Shape extends Entity implements IShape, Scene.ITouchArea {
 
 	public void addShapeModifier(final IShapeModifier pShapeModifier) {
 		this.mShapeModifiers.add(pShapeModifier);
-	}
-
-	public boolean removeShapeModifier(final IShapeModifier pShapeModifier) {
-		return this.mShapeModifiers.remove(pShapeModifier);
 	}
 
 	public void clearShapeModifiers() {

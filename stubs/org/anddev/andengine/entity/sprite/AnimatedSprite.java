@@ -52,10 +52,6 @@ public class AnimatedSprite extends Sprite {
 		this.mCurrentTileIndex = pTileIndex;
 	}
 
-	public int getCurrentTileIndex() {
-		return this.mCurrentTileIndex;
-	}
-
 	// ===========================================================
 	// Animation
 	// ===========================================================

@@ -13,16 +13,10 @@ import org.anddev.andengine.opengl.texture.Texture;
 public class Font {
 
 	private final Texture mTexture;
-	private final Typeface mTypeface;
-	private final float mSize;
-	private final int mColor;
 	private final Paint mPaint;
 
 	public Font(final Texture pTexture, final Typeface pTypeface, final float pSize, final boolean pAntiAlias, final int pColor) {
 		this.mTexture = pTexture;
-		this.mTypeface = pTypeface;
-		this.mSize = pSize;
-		this.mColor = pColor;
 		this.mPaint = new Paint();
 		this.mPaint.setTypeface(pTypeface);
 		this.mPaint.setTextSize(pSize);
@@ -48,18 +42,6 @@ public class Font {
 	public int getLineHeight() {
 		final Paint.FontMetrics metrics = this.mPaint.getFontMetrics();
 		return Math.max(1, (int) Math.ceil(metrics.descent - metrics.ascent));
-	}
-
-	public float getSize() {
-		return this.mSize;
-	}
-
-	public int getColor() {
-		return this.mColor;
-	}
-
-	public Typeface getTypeface() {
-		return this.mTypeface;
 	}
 
 	public Texture getTexture() {

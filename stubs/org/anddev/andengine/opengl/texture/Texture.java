@@ -3,14 +3,13 @@
 package org.anddev.andengine.opengl.texture;
 
 /**
- * An atlas of the given size; regions are placed on it. It is only marked loaded, never uploaded.
+ * An atlas of the given size; regions are placed on it. It is never uploaded.
  */
 public class Texture {
 
 	private final int mWidth;
 	private final int mHeight;
 	private final TextureOptions mTextureOptions;
-	private boolean mLoadedToHardware = false;
 
 	public Texture(final int pWidth, final int pHeight, final TextureOptions pTextureOptions) {
 		this.mWidth = pWidth;
@@ -24,13 +23,5 @@ public class Texture {
 
 	public int getHeight() {
 		return this.mHeight;
-	}
-
-	public boolean isLoadedToHardware() {
-		return this.mLoadedToHardware;
-	}
-
-	public void setLoadedToHardware(final boolean pLoadedToHardware) {
-		this.mLoadedToHardware = pLoadedToHardware;
 	}
 }

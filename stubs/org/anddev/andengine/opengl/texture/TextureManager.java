@@ -5,7 +5,7 @@ package org.anddev.andengine.opengl.texture;
 import java.util.HashSet;
 
 /**
- * Keeps the set of loaded textures and marks each one loaded or not.
+ * Keeps the set of loaded textures.
  */
 public class TextureManager {
 
@@ -13,7 +13,6 @@ public class TextureManager {
 
 	public void loadTexture(final Texture pTexture) {
 		this.mTexturesLoaded.add(pTexture);
-		pTexture.setLoadedToHardware(true);
 	}
 
 	public void loadTextures(final Texture... pTextures) {
@@ -24,6 +23,5 @@ public class TextureManager {
 
 	public void unloadTexture(final Texture pTexture) {
 		this.mTexturesLoaded.remove(pTexture);
-		pTexture.setLoadedToHardware(false);
 	}
 }

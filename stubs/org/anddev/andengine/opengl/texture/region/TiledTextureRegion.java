@@ -26,14 +26,6 @@ public class TiledTextureRegion extends TextureRegion {
 		return this.getHeight() / this.mTileRows;
 	}
 
-	public int getTileColumns() {
-		return this.mTileColumns;
-	}
-
-	public int getTileRows() {
-		return this.mTileRows;
-	}
-
 	public int getTileCount() {
 		return this.mTileColumns * this.mTileRows;
 	}

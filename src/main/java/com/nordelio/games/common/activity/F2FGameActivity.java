@@ -122,10 +122,6 @@ public class F2FGameActivity extends BaseGameActivity {
 		}
 	}
 
-	public Status getStatus() {
-		return mStatus;
-	}
-
 	/**
 	 * Starts a new game scene for the level and stage stored in the game info.
 	 */
