@@ -49,8 +49,4 @@ public abstract class BaseShapeModifier implements IShapeModifier {
 		this.mSecondsElapsed = 0;
 		this.mFinished = false;
 	}
-
-	public float getDuration() {
-		return this.mDuration;
-	}
 }

@@ -30,8 +30,4 @@ public class LoopShapeModifier implements IShapeModifier {
 	public void reset() {
 		this.mShapeModifier.reset();
 	}
-
-	public float getDuration() {
-		return Float.POSITIVE_INFINITY;
-	}
 }

@@ -52,12 +52,4 @@ public class ParallelShapeModifier implements IShapeModifier {
 		}
 		this.mFinished = false;
 	}
-
-	public float getDuration() {
-		float duration = 0;
-		for (int i = 0; i < this.mShapeModifiers.length; i++) {
-			duration = Math.max(duration, this.mShapeModifiers[i].getDuration());
-		}
-		return duration;
-	}
 }

@@ -52,12 +52,4 @@ public class SequenceShapeModifier implements IShapeModifier {
 		this.mCurrentIndex = 0;
 		this.mFinished = false;
 	}
-
-	public float getDuration() {
-		float duration = 0;
-		for (int i = 0; i < this.mShapeModifiers.length; i++) {
-			duration += this.mShapeModifiers[i].getDuration();
-		}
-		return duration;
-	}
 }
