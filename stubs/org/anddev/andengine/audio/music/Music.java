@@ -24,11 +24,6 @@ public class Music {
 		this.mPlaying = false;
 	}
 
-	public void stop() {
-		this.mPlaying = false;
-		this.mPosition = 0;
-	}
-
 	/**
 	 * @param pMilliseconds where the music would go on from
 	 */

@@ -21,8 +21,4 @@ public class Sound {
 	public void pause() {
 		this.mPlaying = false;
 	}
-
-	public void stop() {
-		this.mPlaying = false;
-	}
 }

@@ -65,9 +65,6 @@ public class Camera {
 
 	public void setHUD(final HUD pHUD) {
 		this.mHUD = pHUD;
-		if (pHUD != null) {
-			pHUD.setCamera(this);
-		}
 	}
 
 	public HUD getHUD() {

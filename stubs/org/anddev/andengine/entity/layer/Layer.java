@@ -16,9 +16,6 @@ public class Layer extends Entity {
 	private final ArrayList<IEntity> mEntities = new ArrayList<IEntity>();
 	private final ArrayList<Scene.ITouchArea> mTouchAreas = new ArrayList<Scene.ITouchArea>();
 
-	public Layer() {
-	}
-
 	public void addEntity(final IEntity pEntity) {
 		this.mEntities.add(pEntity);
 	}

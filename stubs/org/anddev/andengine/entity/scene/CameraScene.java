@@ -10,14 +10,7 @@ import org.anddev.andengine.engine.camera.Camera;
  */
 public class CameraScene extends Scene {
 
-	protected Camera mCamera;
-
 	public CameraScene(final int pLayerCount, final Camera pCamera) {
 		super(pLayerCount);
-		this.mCamera = pCamera;
-	}
-
-	public Camera getCamera() {
-		return this.mCamera;
 	}
 }

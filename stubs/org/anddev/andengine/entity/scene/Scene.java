@@ -95,10 +95,6 @@ public class Scene extends Entity {
 	// Child scene
 	// ===========================================================
 
-	public void setChildScene(final Scene pChildScene) {
-		this.setChildScene(pChildScene, false, false, false);
-	}
-
 	/**
 	 * With pModalUpdate only the child is updated; with pModalTouch the child takes every touch.
 	 */

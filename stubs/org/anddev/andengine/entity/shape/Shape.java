@@ -167,11 +167,6 @@ public class Shape extends Entity implements IShape, Scene.ITouchArea {
 	// Velocity (units per second)
 	// ===========================================================
 
-	public void setVelocity(final float pVelocityX, final float pVelocityY) {
-		this.mVelocityX = pVelocityX;
-		this.mVelocityY = pVelocityY;
-	}
-
 	public void setVelocityX(final float pVelocityX) {
 		this.mVelocityX = pVelocityX;
 	}

@@ -9,13 +9,6 @@ public class Sprite extends BaseRectangle {
 
 	private final TextureRegion mTextureRegion;
 
-	/**
-	 * As big as the region.
-	 */
-	public Sprite(final float pX, final float pY, final TextureRegion pTextureRegion) {
-		this(pX, pY, pTextureRegion.getWidth(), pTextureRegion.getHeight(), pTextureRegion);
-	}
-
 	public Sprite(final float pX, final float pY, final float pWidth, final float pHeight, final TextureRegion pTextureRegion) {
 		super(pX, pY, pWidth, pHeight);
 		this.mTextureRegion = pTextureRegion;

@@ -12,11 +12,9 @@ import org.anddev.andengine.opengl.texture.Texture;
  */
 public class Font {
 
-	private final Texture mTexture;
 	private final Paint mPaint;
 
 	public Font(final Texture pTexture, final Typeface pTypeface, final float pSize, final boolean pAntiAlias, final int pColor) {
-		this.mTexture = pTexture;
 		this.mPaint = new Paint();
 		this.mPaint.setTypeface(pTypeface);
 		this.mPaint.setTextSize(pSize);
@@ -42,9 +40,5 @@ public class Font {
 	public int getLineHeight() {
 		final Paint.FontMetrics metrics = this.mPaint.getFontMetrics();
 		return Math.max(1, (int) Math.ceil(metrics.descent - metrics.ascent));
-	}
-
-	public Texture getTexture() {
-		return this.mTexture;
 	}
 }

@@ -24,8 +24,6 @@ public abstract class BaseGameActivity extends Activity {
 
 	public abstract Scene onLoadScene();
 
-	public abstract void onLoadComplete();
-
 	@Override
 	protected void onCreate(final Bundle pSavedInstanceState) {
 		super.onCreate(pSavedInstanceState);
@@ -38,7 +36,6 @@ public abstract class BaseGameActivity extends Activity {
 				return BaseGameActivity.this.mEngine.onTouch(this, pMotionEvent);
 			}
 		});
-		this.onLoadComplete();
 	}
 
 	@Override

@@ -20,9 +20,6 @@ public class ShopButton {
 
 	public boolean enableMoreGame = true;
 
-	public ShopButton() {
-	}
-
 	/**
 	 * @param pLayerIndex the layer of pScene that gets the buttons and their touch areas
 	 * @param pTag        where the shop is opened from ("LevelScene", "Dialog"); handed to the shop

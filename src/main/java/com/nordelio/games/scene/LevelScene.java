@@ -425,13 +425,7 @@ public class LevelScene extends F2FScene
 				mContext.setStatus(F2FGameActivity.Status.GAME);
 			}
 		}else{
-			// Taps are handled on the engine's update thread; a Toast needs the UI thread.
-			mContext.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					Toast.makeText(mContext, mContext.getResources().getString(R.string.Barrier_shielding), Toast.LENGTH_LONG).show();
-				}
-			});
+			Toast.makeText(mContext, mContext.getResources().getString(R.string.Barrier_shielding), Toast.LENGTH_LONG).show();
 		}
 	}
 	

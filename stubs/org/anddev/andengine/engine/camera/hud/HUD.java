@@ -2,7 +2,6 @@
 // its calls. Nothing is drawn.
 package org.anddev.andengine.engine.camera.hud;
 
-import org.anddev.andengine.engine.camera.Camera;
 import org.anddev.andengine.entity.scene.CameraScene;
 
 /**
@@ -12,9 +11,5 @@ public class HUD extends CameraScene {
 
 	public HUD() {
 		super(1, null);
-	}
-
-	public void setCamera(final Camera pCamera) {
-		this.mCamera = pCamera;
 	}
 }

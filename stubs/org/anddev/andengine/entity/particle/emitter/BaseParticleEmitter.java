@@ -19,12 +19,4 @@ public abstract class BaseParticleEmitter {
 		this.mCenterX = pCenterX;
 		this.mCenterY = pCenterY;
 	}
-
-	public float getCenterX() {
-		return this.mCenterX;
-	}
-
-	public float getCenterY() {
-		return this.mCenterY;
-	}
 }

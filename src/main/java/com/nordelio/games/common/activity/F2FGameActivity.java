@@ -65,10 +65,6 @@ public class F2FGameActivity extends BaseGameActivity {
 	}
 
 	@Override
-	public void onLoadComplete() {
-	}
-
-	@Override
 	protected void onResume() {
 		super.onResume();
 		if (CommonConst.GAME_MUSIC_ON) {
@@ -157,9 +153,6 @@ public class F2FGameActivity extends BaseGameActivity {
 	 * failed.
 	 */
 	public void showMsgDialog(final int pId) {
-		if (pId != 17) {
-			return;
-		}
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
