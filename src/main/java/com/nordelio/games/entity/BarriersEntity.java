@@ -137,6 +137,7 @@ public class BarriersEntity {
 				
 				mFlgBreakSpr.setPosition(mFlgSpr.getX() + (mFlgSpr.getWidth() - mFlgBreakSpr.getWidth())/2, 
 						mFlgSpr.getY() + (mFlgSpr.getHeight() - mFlgBreakSpr.getHeight())/2);
+				mFlgBreakSpr.setVisible(true);
 				
 				if(mPariticleEntity != null){
 					mPariticleEntity.showPariticle(true, 

@@ -73,9 +73,10 @@ public class PrybarsEntity {
 	 */
 	public void setPryBarDisappear(boolean pIsOutScreen) {
 		if (!isRemove) {
-			// Removed only once the right edge is more than 15 scaled units past the left screen
-			// edge. The bar then stops and hides, and its next appearance starts as a metal bar.
-			if (mPryBarsSpr.getX() + mPryBarsSpr.getWidth() < CommonConst.RALE_SAMALL_VALUE * (0 - 15)) {
+			// Removed only once the right edge, as scaled about the bar's centre, is more than 15
+			// scaled units past the left screen edge. The bar then stops and hides, and its next
+			// appearance starts as a metal bar.
+			if (mPryBarsSpr.getX() + (mPryBarsSpr.getWidth() + mPryBarsSpr.getWidthScaled()) / 2 < CommonConst.RALE_SAMALL_VALUE * (0 - 15)) {
 				isRemove = true;
 				mPryBarsSpr.setVelocityX(0);
 				mPryBarsSpr.setVisible(false);
@@ -219,15 +220,17 @@ public class PrybarsEntity {
 			float ToScaleX  = tagetWidthRate;
 			
 			// Reset at once so a new flexible call can start. The tiles turn metal only after the
-			// shrink ends.
+			// shrink ends, and only if no new flexible call came first.
 			lastToolsType = Const.TOOLS_TYPE.UNDINE;
 			mPryBarsSpr.addShapeModifier(new ScaleModifier(pDuration,
 					fromScaleX, ToScaleX, 1f, 1f, new IShapeModifier.IShapeModifierListener() {
 						@Override
 						public void onModifierFinished(IModifier<IShape> arg0, IShape arg1) {
-							mPryBarsSpr.setCurrentTileIndex(0);
-							mPillarSpr1.setCurrentTileIndex(0);
-							mPillarSpr2.setCurrentTileIndex(0);
+							if (lastToolsType == Const.TOOLS_TYPE.UNDINE) {
+								mPryBarsSpr.setCurrentTileIndex(0);
+								mPillarSpr1.setCurrentTileIndex(0);
+								mPillarSpr2.setCurrentTileIndex(0);
+							}
 						}
 					}));
 		}

@@ -39,6 +39,8 @@ public class Resource {
 	private HashMap<Integer, Music> msMusic = new HashMap<Integer, Music>();
 	private HashMap<Integer, Sound> msSound = new HashMap<Integer, Sound>();
 	private HashMap<Integer, BaseFont> msFont = new HashMap<Integer, BaseFont>();
+	// The menu's own sky atlas: loadGameTextures fills the same sky keys with its own regions.
+	private Texture mMenuSkyTexture;
 	public boolean loadLogoResourceReady = false;
 	public boolean loadMainMenuResourceReady = false;
 	public boolean loadGameResourceReady = false;
@@ -227,27 +229,39 @@ public class Resource {
 		msTiledTextureRegions.put(TILEDTURE.GAME_STAR.mKey, TextureRegionFactory.createTiledFromAsset(Texture, _context, TILEDTURE.GAME_STAR.mValue, 170, 262, 2, 4));
 		msTiledTextureRegions.put(TILEDTURE.GAME_AIRLINE.mKey, TextureRegionFactory.createTiledFromAsset(Texture, _context, TILEDTURE.GAME_AIRLINE.mValue, 551, 0, 2, 1));
 		msTiledTextureRegions.put(TILEDTURE.GAME_BIRDS.mKey, TextureRegionFactory.createTiledFromAsset(Texture, _context, TILEDTURE.GAME_BIRDS.mValue, 551, 23, 2, 1));
+		mMenuSkyTexture = Texture;
 		_engine.getTextureManager().loadTextures(Texture);
 	}
 	
 	/**
-	 * Frees the background atlas, the button atlas and the sky atlas through GAME_LIGHT.
-	 * GAME_MOON, GAME_STAR, GAME_AIRLINE and GAME_BIRDS live on that same atlas, so only their
-	 * keys need removing. Like the other unloads, this throws NullPointerException if an entry is
-	 * already gone.
+	 * Frees the background atlas, the button atlas and the menu's own sky atlas. The five sky keys
+	 * are removed only while they still point at that atlas; after loadGameTextures they are the
+	 * game's. Like the other unloads, this throws NullPointerException if MAIN_MENU or
+	 * GAME_BUTTON is already gone.
 	 */
 	public void unloadMenuTextures() {
 		BufferObjectManager.getActiveInstance().clear();
 		_engine.getTextureManager().unloadTexture(msTextureRegions.get(TEXTURE.MAIN_MENU.mKey).getTexture());
 		_engine.getTextureManager().unloadTexture(msTiledTextureRegions.get(TILEDTURE.GAME_BUTTON.mKey).getTexture());
-		_engine.getTextureManager().unloadTexture(msTiledTextureRegions.get(TILEDTURE.GAME_LIGHT.mKey).getTexture());
+		_engine.getTextureManager().unloadTexture(mMenuSkyTexture);
 		msTextureRegions.remove(TEXTURE.MAIN_MENU.mKey);
 		msTiledTextureRegions.remove(TILEDTURE.GAME_BUTTON.mKey);
-		msTiledTextureRegions.remove(TILEDTURE.GAME_LIGHT.mKey);
-		msTiledTextureRegions.remove(TILEDTURE.GAME_MOON.mKey);
-		msTiledTextureRegions.remove(TILEDTURE.GAME_STAR.mKey);
-		msTiledTextureRegions.remove(TILEDTURE.GAME_AIRLINE.mKey);
-		msTiledTextureRegions.remove(TILEDTURE.GAME_BIRDS.mKey);
+		removeSharedTiled(TILEDTURE.GAME_LIGHT.mKey, mMenuSkyTexture);
+		removeSharedTiled(TILEDTURE.GAME_MOON.mKey, mMenuSkyTexture);
+		removeSharedTiled(TILEDTURE.GAME_STAR.mKey, mMenuSkyTexture);
+		removeSharedTiled(TILEDTURE.GAME_AIRLINE.mKey, mMenuSkyTexture);
+		removeSharedTiled(TILEDTURE.GAME_BIRDS.mKey, mMenuSkyTexture);
+	}
+	
+	/**
+	 * Removes an entry that two loaders fill, but only while it still lies on pTexture: once the
+	 * other loader has run since, the entry is that loader's and stays.
+	 */
+	private void removeSharedTiled(int pKey, Texture pTexture) {
+		TiledTextureRegion region = msTiledTextureRegions.get(pKey);
+		if (region != null && region.getTexture() == pTexture) {
+			msTiledTextureRegions.remove(pKey);
+		}
 	}
 	
 	public void loadGameTextures() {
@@ -307,8 +321,8 @@ public class Resource {
 		_engine.getTextureManager().loadTextures(Texture);
 		Texture = new Texture(1024, 512, TextureOptions.DEFAULT);
 		// These five sky keys are also filled by loadMenuTextures. Whichever loader ran last owns
-		// the entries, and a later unloadMenuTextures or unloadGameTextures frees that loader's
-		// atlas.
+		// the entries; unloadMenuTextures and unloadGameTextures each free their own atlas and
+		// remove the entries only while they are their own.
 		msTiledTextureRegions.put(TILEDTURE.GAME_LIGHT.mKey, TextureRegionFactory.createTiledFromAsset(Texture, _context, TILEDTURE.GAME_LIGHT.mValue, 0, 0, 2, 1));
 		msTiledTextureRegions.put(TILEDTURE.GAME_MOON.mKey, TextureRegionFactory.createTiledFromAsset(Texture, _context, TILEDTURE.GAME_MOON.mValue, 170, 0, 3, 2));
 		msTiledTextureRegions.put(TILEDTURE.GAME_STAR.mKey, TextureRegionFactory.createTiledFromAsset(Texture, _context, TILEDTURE.GAME_STAR.mValue, 170, 262, 2, 4));
@@ -336,8 +350,8 @@ public class Resource {
 		msTiledTextureRegions.put(TILEDTURE.BUTTON_LEFT.mKey, TextureRegionFactory.createTiledFromAsset(textureLevelBg, _context, TILEDTURE.BUTTON_LEFT.mValue, 0, 480, 5, 4));
 		msTiledTextureRegions.put(TILEDTURE.GAME_LEVEL.mKey, TextureRegionFactory.createTiledFromAsset(textureLevelBg, _context, TILEDTURE.GAME_LEVEL.mValue, 320, 480, 4, 1));
 		// GAME_OVER_BTN is also placed on the game dialog atlas, and the last loader to run owns
-		// the key. Both unloadLevelTextures and unloadGameTextures remove it, whichever atlas it
-		// points to.
+		// the key. unloadLevelTextures and unloadGameTextures each remove it only while it lies on
+		// their own atlas.
 		msTiledTextureRegions.put(TILEDTURE.GAME_OVER_BTN.mKey, TextureRegionFactory.createTiledFromAsset(textureLevelBg, _context, TILEDTURE.GAME_OVER_BTN.mValue, 0, 736, 1, 2));
 		_engine.getTextureManager().loadTexture(textureLevelBg);
 	}
@@ -346,23 +360,27 @@ public class Resource {
 		// Clears the active buffer object manager before textures are unloaded, as the other
 		// unload methods also do.
 		BufferObjectManager.getActiveInstance().clear();
-		_engine.getTextureManager().unloadTexture(msTextureRegions.get(TEXTURE.GAME_LEVELBACK.mKey).getTexture());
+		Texture levelTexture = msTextureRegions.get(TEXTURE.GAME_LEVELBACK.mKey).getTexture();
+		_engine.getTextureManager().unloadTexture(levelTexture);
 		msTextureRegions.remove(TEXTURE.GAME_LEVELBACK.mKey);
 		msTiledTextureRegions.remove(TILEDTURE.BUTTON_LEFT.mKey);
 		msTiledTextureRegions.remove(TILEDTURE.GAME_LEVEL.mKey);
-		msTiledTextureRegions.remove(TILEDTURE.GAME_OVER_BTN.mKey);
+		removeSharedTiled(TILEDTURE.GAME_OVER_BTN.mKey, levelTexture);
 	}
 	
 	/**
 	 * Frees one texture per atlas, and that takes every region packed with it. GAME_BACKGROUND's
 	 * atlas also holds barriers and rocket. GAME_TOOLS's atlas holds the tiled sprites up to
 	 * GAME_BLANK. GAME_FLAG_BREAK's holds balloon and the frames. GAME_GAME_DIALOG's holds the
-	 * game-over button and wheels. GAME_LIGHT's holds moon, star, airline, birds and particles.
-	 * Each unload reads its entry with get(...).getTexture(), so calling this before
+	 * game-over button and wheels. GAME_PARTICLE0's holds the particles and the game's own sky.
+	 * The sky keys and GAME_OVER_BTN, which other loaders fill too, go only while they are the
+	 * game's. Each unload reads its entry with get(...).getTexture(), so calling this before
 	 * loadGameTextures, or twice, throws NullPointerException.
 	 */
 	public void unloadGameTextures() {
 		BufferObjectManager.getActiveInstance().clear();
+		Texture dialogTexture = msTextureRegions.get(TEXTURE.GAME_GAME_DIALOG.mKey).getTexture();
+		Texture skyTexture = msTextureRegions.get(TEXTURE.GAME_PARTICLE0.mKey).getTexture();
 		_engine.getTextureManager().unloadTexture(msTextureRegions.get(TEXTURE.GAME_BACKGROUND.mKey).getTexture());
 		_engine.getTextureManager().unloadTexture(msTiledTextureRegions.get(TILEDTURE.GAME_TOOLS.mKey).getTexture());
 		_engine.getTextureManager().unloadTexture(msTiledTextureRegions.get(TILEDTURE.GAME_FLAG_BREAK.mKey).getTexture());
@@ -371,7 +389,7 @@ public class Resource {
 		_engine.getTextureManager().unloadTexture(msTextureRegions.get(TEXTURE.GAME_BUILDING.mKey).getTexture());
 		_engine.getTextureManager().unloadTexture(msTextureRegions.get(TEXTURE.GAME_BUILDING0.mKey).getTexture());
 		_engine.getTextureManager().unloadTexture(msTextureRegions.get(TEXTURE.GAME_BUILDING1.mKey).getTexture());
-		_engine.getTextureManager().unloadTexture(msTiledTextureRegions.get(TILEDTURE.GAME_LIGHT.mKey).getTexture());
+		_engine.getTextureManager().unloadTexture(skyTexture);
 
 		msTextureRegions.remove(TEXTURE.GAME_GAME_DIALOG.mKey);
 		msTextureRegions.remove(TEXTURE.GAME_BACKGROUND.mKey);
@@ -385,7 +403,7 @@ public class Resource {
 		msTextureRegions.remove(TEXTURE.GAME_FRAME_INSIDE0.mKey);
 		msTextureRegions.remove(TEXTURE.GAME_FRAME_INSIDE1.mKey);
 		msTiledTextureRegions.remove(TILEDTURE.GAME_BALLOON.mKey);
-		msTiledTextureRegions.remove(TILEDTURE.GAME_OVER_BTN.mKey);		
+		removeSharedTiled(TILEDTURE.GAME_OVER_BTN.mKey, dialogTexture);
 		msTiledTextureRegions.remove(TILEDTURE.GAME_FLAG.mKey);
 		msTiledTextureRegions.remove(TILEDTURE.GAME_FOOD.mKey);
 		msTiledTextureRegions.remove(TILEDTURE.GAME_PILLAR1.mKey);
@@ -399,13 +417,14 @@ public class Resource {
 		msTiledTextureRegions.remove(TILEDTURE.GAME_WHEELRUB.mKey);
 		msTiledTextureRegions.remove(TILEDTURE.GAME_BLANK.mKey);
 		msTiledTextureRegions.remove(TILEDTURE.GAME_EXHAUST.mKey);
+		msTiledTextureRegions.remove(TILEDTURE.GAME_TAIL.mKey);
 		msTiledTextureRegions.remove(TILEDTURE.GAME_FLAG_BREAK.mKey);
 		msTiledTextureRegions.remove(TILEDTURE.GAME_WHEELS.mKey);
-		msTiledTextureRegions.remove(TILEDTURE.GAME_MOON.mKey);
-		msTiledTextureRegions.remove(TILEDTURE.GAME_STAR.mKey);
-		msTiledTextureRegions.remove(TILEDTURE.GAME_AIRLINE.mKey);
-		msTiledTextureRegions.remove(TILEDTURE.GAME_BIRDS.mKey);
-		msTiledTextureRegions.remove(TILEDTURE.GAME_LIGHT.mKey);
+		removeSharedTiled(TILEDTURE.GAME_MOON.mKey, skyTexture);
+		removeSharedTiled(TILEDTURE.GAME_STAR.mKey, skyTexture);
+		removeSharedTiled(TILEDTURE.GAME_AIRLINE.mKey, skyTexture);
+		removeSharedTiled(TILEDTURE.GAME_BIRDS.mKey, skyTexture);
+		removeSharedTiled(TILEDTURE.GAME_LIGHT.mKey, skyTexture);
 		msTextureRegions.remove(TEXTURE.GAME_PARTICLE0.mKey);
 		msTextureRegions.remove(TEXTURE.GAME_PARTICLE1.mKey);
 		msTextureRegions.remove(TEXTURE.GAME_PARTICLE2.mKey);

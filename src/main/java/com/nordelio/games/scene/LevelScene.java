@@ -164,9 +164,9 @@ public class LevelScene extends F2FScene
 		String daily_score  = res.getString(R.string.game_level_daily_score);
 		
 		for(int i = 0;i < mLevelCount;i++){
-			int maxScore   = mContext.getMGameInfo().getMaxLevelScoreByIndex(i,0,0);
+			int maxScore   = mContext.getMGameInfo().getMaxLevelScoreByIndex(mEffectLevelIndex.get(i),0,0);
 			mStrModeDescrib[i]  = format_score.replace("%d", String.valueOf(maxScore))
-					+ daily_score.replace("%d", readGameDaiyScore(i,0,0));;
+					+ daily_score.replace("%d", readGameDaiyScore(mEffectLevelIndex.get(i),0,0));;
 		}
 	}
 	
@@ -258,7 +258,7 @@ public class LevelScene extends F2FScene
 			
 			//模式描述区域界面
 			mIconSpr[i]    = new BaseAnimatedSprite(start_X, start_Y,CommonConst.RALE_SAMALL_VALUE,mTextureRegionMode[i], false);
-			mIconSpr[i].setCurrentTileIndex(i);
+			mIconSpr[i].setCurrentTileIndex(mEffectLevelIndex.get(i));
 			
 			// The icon sits 10 * scale from the panel's right edge and is centred vertically in
 			// the panel.
@@ -267,12 +267,12 @@ public class LevelScene extends F2FScene
 					mSpriteMode[i].getY() + (mSpriteMode[i].getHeight() - mIconSpr[i].getHeight())/2.0f);
 			
 			//Levle title
-			String format_score = res.getString(Const.LevelTitle[i][0]);
+			String format_score = res.getString(Const.LevelTitle[mEffectLevelIndex.get(i)][0]);
 			mModeDescribe[i] = new Text(0, 0, mFont, format_score);
 			mModeDescribe[i].setPosition(mSpriteMode[i].getX() + 20 * CommonConst.RALE_SAMALL_VALUE,
 					mSpriteMode[i].getY() + 15 * CommonConst.RALE_SAMALL_VALUE);
 			//Level help
-			format_score = res.getString(Const.LevelTitle[i][1]);
+			format_score = res.getString(Const.LevelTitle[mEffectLevelIndex.get(i)][1]);
 			mModeHelpContext[i] = new Text(0, 0, mFont, format_score);
 			mModeHelpContext[i].setPosition(mModeDescribe[i].getX() + 5 * CommonConst.RALE_SAMALL_VALUE,mModeDescribe[i].getY()+mModeDescribe[i].getHeight());
 			mModeHelpContext[i].setScale(0.85f);

@@ -157,12 +157,13 @@ public class GameSceneTest extends GameTestBase {
 				return game().mScore == 0;
 			}
 		});
+		final BarriersEntity flag;
 		synchronized (mEngine) {
-			placeBarrier(Const.BARRIER_TYPE.FLG);
+			flag = placeBarrier(Const.BARRIER_TYPE.FLG);
 		}
-		waitFor("the flag's score", new Condition() {
+		waitFor("the flag's score and its break shown", new Condition() {
 			public boolean holds() {
-				return game().mScore == Const.BARRIER_TYPE.FLG.mScore;
+				return game().mScore == Const.BARRIER_TYPE.FLG.mScore && flag.mFlgBreakSpr.isVisible();
 			}
 		});
 	}
@@ -352,12 +353,12 @@ public class GameSceneTest extends GameTestBase {
 		return bar;
 	}
 
-	private void placeBarrier(Const.BARRIER_TYPE pType) {
+	private BarriersEntity placeBarrier(Const.BARRIER_TYPE pType) {
 		for (BarriersEntity barrier : game().mBarriersEntity) {
 			if (barrier.isRemove && barrier.isCollide && barrier.mType == pType) {
 				IShape shape = pType == Const.BARRIER_TYPE.FLG ? barrier.mFlgSpr : barrier.mBarrierSpr;
 				barrier.setBarriersAppear(anchor(shape, barrier.heightValue), pType, Const.BARRIER_APPEAR_TYPE.MIDDLE);
-				return;
+				return barrier;
 			}
 		}
 		throw new AssertionError("no idle " + pType);

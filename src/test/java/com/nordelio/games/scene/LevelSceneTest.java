@@ -2,6 +2,7 @@ package com.nordelio.games.scene;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import com.lanrito.games.raccoonrun.R;
 import com.nordelio.games.GameTestBase;
 import com.nordelio.games.common.res.CommonResource;
 import com.nordelio.games.res.Const;
+import com.nordelio.games.res.PortConst;
 import com.nordelio.games.res.Resource;
 
 import java.text.SimpleDateFormat;
@@ -19,6 +21,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import org.anddev.andengine.entity.text.Text;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +89,41 @@ public class LevelSceneTest extends GameTestBase {
 			assertTrue(texts.contains(best.replace("%d", "321") + daily.replace("%d", "45")));
 			// Modes 0 and 3 have nothing saved, mode 2 a daily score of another day.
 			assertEquals(texts.toString(), 3, Collections.frequency(texts, zero));
+		}
+	}
+
+	@Test
+	public void aHiddenModeLeavesEachPanelItsOwnLevel() {
+		int[] first = PortConst.LevelInfo[0];
+		PortConst.LevelInfo[0] = new int[] {0};
+		try {
+			synchronized (mEngine) {
+				mActivity.getMGameInfo().updateScoreByIndex(1, 0, 0, 321);
+			}
+			showLevels();
+			String best = string(R.string.game_level_best_score);
+			String daily = string(R.string.game_level_daily_score);
+			synchronized (mEngine) {
+				assertFalse(texts(scene()).contains(string(Const.LevelTitle[0][0])));
+				// Level 1 heads the list now, and its best score sits in its own panel.
+				Text score = text(scene(), best.replace("%d", "321") + daily.replace("%d", "0"));
+				assertTrue(text(scene(), string(Const.LevelTitle[1][0])).getY() < score.getY());
+				assertTrue(score.getY() < text(scene(), string(Const.LevelTitle[2][0])).getY());
+			}
+		} finally {
+			PortConst.LevelInfo[0] = first;
+		}
+	}
+
+	@Test
+	public void leavingTheLevelsKeepsTheGameOverButtonOfALaterGameLoad() {
+		Resource res = mActivity.mResource;
+		synchronized (mEngine) {
+			res.loadLevelTextures();
+			res.loadGameTextures();
+			res.unloadLevelTextures();
+			assertSame(res.getTextureRegionByKey(Resource.TEXTURE.GAME_GAME_DIALOG.mKey).getTexture(),
+					res.getTiledTextureRegionByKey(Resource.TILEDTURE.GAME_OVER_BTN.mKey).getTexture());
 		}
 	}
 

@@ -10,6 +10,11 @@ import com.nordelio.games.common.CommonConst;
 import com.nordelio.games.common.res.CommonResource;
 import com.nordelio.games.res.Resource;
 
+import java.lang.reflect.Field;
+import java.util.Set;
+
+import org.anddev.andengine.opengl.texture.Texture;
+import org.anddev.andengine.opengl.texture.TextureManager;
 import org.junit.Test;
 
 public class MainMenuSceneTest extends GameTestBase {
@@ -25,6 +30,25 @@ public class MainMenuSceneTest extends GameTestBase {
 			assertTrue(texts(scene()).contains(string(R.string.game_title_0)));
 			assertTrue(texts(scene()).contains(string(R.string.str_play)));
 			assertTrue(mActivity.mResource.getMusicByKey(Resource.MUSICTURE.BACKGROUD_MUSIC.mKey).isPlaying());
+		}
+	}
+
+	@Test
+	public void menuAndGameEachFreeTheirOwnSky() throws Exception {
+		Field field = TextureManager.class.getDeclaredField("mTexturesLoaded");
+		field.setAccessible(true);
+		Set<?> loaded = (Set<?>) field.get(mEngine.getTextureManager());
+		Resource res = mActivity.mResource;
+		synchronized (mEngine) {
+			Texture menuSky = res.getTiledTextureRegionByKey(Resource.TILEDTURE.GAME_LIGHT.mKey).getTexture();
+			res.loadGameTextures();
+			Texture gameSky = res.getTiledTextureRegionByKey(Resource.TILEDTURE.GAME_LIGHT.mKey).getTexture();
+			res.unloadMenuTextures();
+			assertFalse(loaded.contains(menuSky));
+			assertTrue(loaded.contains(gameSky));
+			assertEquals(gameSky, res.getTiledTextureRegionByKey(Resource.TILEDTURE.GAME_BIRDS.mKey).getTexture());
+			res.unloadGameTextures();
+			assertFalse(loaded.contains(gameSky));
 		}
 	}
 
