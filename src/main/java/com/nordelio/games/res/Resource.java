@@ -385,7 +385,7 @@ public class Resource {
 		_engine.getTextureManager().unloadTexture(msTiledTextureRegions.get(TILEDTURE.GAME_TOOLS.mKey).getTexture());
 		_engine.getTextureManager().unloadTexture(msTiledTextureRegions.get(TILEDTURE.GAME_FLAG_BREAK.mKey).getTexture());
 
-		_engine.getTextureManager().unloadTexture(msTextureRegions.get(TEXTURE.GAME_GAME_DIALOG.mKey).getTexture());
+		_engine.getTextureManager().unloadTexture(dialogTexture);
 		_engine.getTextureManager().unloadTexture(msTextureRegions.get(TEXTURE.GAME_BUILDING.mKey).getTexture());
 		_engine.getTextureManager().unloadTexture(msTextureRegions.get(TEXTURE.GAME_BUILDING0.mKey).getTexture());
 		_engine.getTextureManager().unloadTexture(msTextureRegions.get(TEXTURE.GAME_BUILDING1.mKey).getTexture());
