@@ -196,13 +196,13 @@ public class GameScene extends F2FScene {
     public long collideTime = 0L;
 
     //碰撞后收集的分数显示的文本
-    public ArrayList<ChangeableText> getScore = new ArrayList<ChangeableText>();
+    public ArrayList<ChangeableText> scoreHints = new ArrayList<ChangeableText>();
 
     //在获取工具后，清除显示条
     private boolean isFirstClear = false;
 
     //道具剩余时间的计时
-    private long mTimeScoreX = 0L;
+    private long mToolTickTime = 0L;
     /**
      * Tool countdown ticks, from 20 down to 0.
      */
@@ -245,11 +245,11 @@ public class GameScene extends F2FScene {
     }
 
     //游戏背景的操作
-    public void touchOperation(final TouchEvent ptouchEvents) {
+    public void touchOperation(final TouchEvent pTouchEvent) {
         //有效的触摸位置
         boolean enableTouchValue = enableTouch && mGameRole != null && mGameRole.roleSpr != null && !mGameRole.roleSpr.isDead;
         if (enableTouchValue) {
-            if (ptouchEvents.getAction() == TouchEvent.ACTION_DOWN) {
+            if (pTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
                 // mGrabbed starts true, so an ACTION_UP must come first before any press counts.
                 // After that, each down/up pair gives one action, and repeated downs without an up
                 // are ignored.
@@ -259,7 +259,6 @@ public class GameScene extends F2FScene {
                     // (updateKeyDown). Later presses only queue a jump for updateRoleJump.
                     if (mJumpCount == 0) {
                         isKeyDown = true;
-                        //第一次只能单击跳跃，不能长按跳跃
                         mJumpCount++;
                         //单跳操作
                         mGameRole.roleJump(mJumpCount);
@@ -277,7 +276,7 @@ public class GameScene extends F2FScene {
                         touchRoleJump();
                     }
                 }
-            } else if (ptouchEvents.getAction() == TouchEvent.ACTION_UP) {
+            } else if (pTouchEvent.getAction() == TouchEvent.ACTION_UP) {
                 // Releasing stops the long-press lift and re-arms the next press.
                 if (mGrabbed) {
                     //解开触屏的标志位
@@ -348,7 +347,6 @@ public class GameScene extends F2FScene {
         // alive.
         if (enableTouch && enableJump && mGameRole != null) {
             if (!mGameRole.roleSpr.isDead) {
-                //当前按下为单击，第一次跳跃
                 if (mJumpCount <= 2) {
                     //重置标志位
                     enableJump = false;
@@ -374,47 +372,46 @@ public class GameScene extends F2FScene {
         for (int i = 0; i < countMax; i++) {
             // One index walks all pools together up to countMax. Each pool is guarded by its own
             // tileCount entry, so shorter pools stop early.
-            int nIndexValue = i;
             //进行移动的UPDATE处理，当前场景上各元素数量进行相应的MOVE处理
-            if (tileCount[0] > nIndexValue) {
+            if (tileCount[0] > i) {
                 //横杆UPDATE
-                mPrybarsEntity.get(nIndexValue).setPryBarDisappear(true);
-                mPrybarsEntity.get(nIndexValue).setVelocity(extendValue);
+                mPrybarsEntity.get(i).setPryBarDisappear(true);
+                mPrybarsEntity.get(i).setVelocity(extendValue);
             }
-            if (tileCount[2] > nIndexValue) {
+            if (tileCount[2] > i) {
                 //能量瓶update
-                mEnengysEntity.get(nIndexValue).setEnergyDisappear(true);
-                mEnengysEntity.get(nIndexValue).setEnergysPosition();
+                mEnengysEntity.get(i).setEnergyDisappear(true);
+                mEnengysEntity.get(i).setEnergysPosition();
                 //  如果和角色相撞
-                collideEnergy(mEnengysEntity.get(nIndexValue));
+                collideEnergy(mEnengysEntity.get(i));
             }
             // Food, barriers and tools are only moved and tested while the role is alive. Bars,
             // energy bottles and the background flyers keep moving after death.
             if (!mGameRole.roleSpr.isDead) {
-                if (tileCount[1] > nIndexValue) {
+                if (tileCount[1] > i) {
                     //食物update
-                    mFoodsEntity.get(nIndexValue).setFoodDisappear(true);
-                    mFoodsEntity.get(nIndexValue).setFoodPosition();
-                    collideFoods(mFoodsEntity.get(nIndexValue));
+                    mFoodsEntity.get(i).setFoodDisappear(true);
+                    mFoodsEntity.get(i).setFoodPosition();
+                    collideFoods(mFoodsEntity.get(i));
                 }
-                if (tileCount[3] > nIndexValue) {
+                if (tileCount[3] > i) {
                     //障碍物update
-                    mBarriersEntity.get(nIndexValue).setBarriersDisAppear(true, false);
-                    mBarriersEntity.get(nIndexValue).setAppearPosition();
-                    collideBarriers(mBarriersEntity.get(nIndexValue));
+                    mBarriersEntity.get(i).setBarriersDisAppear(true, false);
+                    mBarriersEntity.get(i).setAppearPosition();
+                    collideBarriers(mBarriersEntity.get(i));
                 }
-                if (tileCount[4] > nIndexValue) {
+                if (tileCount[4] > i) {
                     //道具update
-                    mToolsEntity.get(nIndexValue).setToolsDisappear(true);
-                    mToolsEntity.get(nIndexValue).setToolsPosition();
-                    collideTools(mToolsEntity.get(nIndexValue));
+                    mToolsEntity.get(i).setToolsDisappear(true);
+                    mToolsEntity.get(i).setToolsPosition();
+                    collideTools(mToolsEntity.get(i));
                 }
             }
             // Birds and planes scroll at the track speed passed in.
-            if (tileCount[5] > nIndexValue) {
+            if (tileCount[5] > i) {
                 //小鸟和飞机 update
-                mBirdEntity.get(nIndexValue).setDisappear();
-                mBirdEntity.get(nIndexValue).setVelocity(extendValue);
+                mBirdEntity.get(i).setDisappear();
+                mBirdEntity.get(i).setVelocity(extendValue);
             }
         }
 
@@ -587,9 +584,9 @@ public class GameScene extends F2FScene {
         float retValue = 0;
         float rotation = pPrybarsEntity.mPryBarsSpr.getRotation();
         if (rotation != 0) {
-            float betweenWheelWidth = collidePX - parBarsCenterPX;
-            retValue = (float) Math.abs(betweenWheelWidth * Math.tan(Math.toRadians(Math.abs(rotation))));
-            if (betweenWheelWidth < 0) {
+            float offsetX = collidePX - parBarsCenterPX;
+            retValue = (float) Math.abs(offsetX * Math.tan(Math.toRadians(Math.abs(rotation))));
+            if (offsetX < 0) {
                 if (rotation > 0) {
                     retValue = -retValue;
                 }
@@ -695,11 +692,11 @@ public class GameScene extends F2FScene {
     public void iniScore() {
         for (int i = 0; i < 10; i++) {
             // Each hint is built with "+ 9", which sets its text capacity at 3 characters.
-            ChangeableText mGetScore = new ChangeableText(0, 0, mFontScoreHint,
+            ChangeableText scoreHint = new ChangeableText(0, 0, mFontScoreHint,
                     String.format("+ %d", 9), String.format("+ %d", 9).length());
-            mGetScore.setVisible(false);
-            getScore.add(mGetScore);
-            getLayer(roleLayerIndex).addEntity(mGetScore);
+            scoreHint.setVisible(false);
+            scoreHints.add(scoreHint);
+            getLayer(roleLayerIndex).addEntity(scoreHint);
         }
     }
 
@@ -708,8 +705,8 @@ public class GameScene extends F2FScene {
         float moveTime = 0.5f;
         // The score text updates even when no hint text is free to show the gain.
         scoreTxtValue.setText(Utils.addZero(String.valueOf(pScore), Const.score_Length, true));
-        for (int i = 0; i < getScore.size(); i++) {
-            ChangeableText scoreHint = getScore.get(i);
+        for (int i = 0; i < scoreHints.size(); i++) {
+            ChangeableText scoreHint = scoreHints.get(i);
             // This takes the first idle hint from the pool of 10. If all 10 are still fading, no
             // floating hint is shown.
             if (!scoreHint.isVisible()) {
@@ -724,7 +721,7 @@ public class GameScene extends F2FScene {
                 scoreHint.addShapeModifier(new ParallelShapeModifier(new IShapeModifier.IShapeModifierListener() {
                     @Override
                     public void onModifierFinished(IModifier<IShape> pModifier, IShape pShape) {
-                        ((ChangeableText) pShape).setVisible(false);
+                        pShape.setVisible(false);
                     }
                 }, new ScaleModifier(moveTime, 0.2f, 1.2f), new AlphaModifier(moveTime, 1.0f, 0.0f)));
                 break;
@@ -910,15 +907,15 @@ public class GameScene extends F2FScene {
             // from full.
             if (isFirstClear) {
                 updateTime = 20;
-                mTimeScoreX = System.currentTimeMillis();
+                mToolTickTime = System.currentTimeMillis();
                 isFirstClear = false;
-                updateTipWidth(updateTime, 20, backGroundSpr, redEnergySpr);
+                updateTipWidth(updateTime, 20, toolTimeFrameSpr, toolTimeBarSpr);
             }
             // The countdown has 20 ticks of 500 ms, about 10 s per tool.
-            if (mTimeScoreX != 0 && updateTime > 0 && System.currentTimeMillis() - mTimeScoreX > 500) {
-                mTimeScoreX = System.currentTimeMillis();
+            if (mToolTickTime != 0 && updateTime > 0 && System.currentTimeMillis() - mToolTickTime > 500) {
+                mToolTickTime = System.currentTimeMillis();
                 updateTime--;
-                updateTipWidth(updateTime, 20, backGroundSpr, redEnergySpr);
+                updateTipWidth(updateTime, 20, toolTimeFrameSpr, toolTimeBarSpr);
                 // The warning plays at tick 6, about 3 s before expiry, for every tool except
                 // peanuts.
                 if (updateTime == 6 && lastToolsType != Const.TOOLS_TYPE.PEANUT_TOOLS) {
@@ -929,7 +926,7 @@ public class GameScene extends F2FScene {
             // With no tool active, updateTime stays 0 and this block runs every frame.
             // disappearTools then gets UNDINE and does nothing, and the bar stays hidden.
             if (updateTime <= 0) {
-                updateTipWidth(updateTime, 20, backGroundSpr, redEnergySpr);
+                updateTipWidth(updateTime, 20, toolTimeFrameSpr, toolTimeBarSpr);
                 isFirstClear = false;
                 disappearTools(lastToolsType);
                 mContext.mResource.pauseSound(Resource.SOUNDTURE.ROCKET_SOUND);
@@ -960,10 +957,10 @@ public class GameScene extends F2FScene {
 
     //提示条跟随角色
     public void updateTipPosition() {
-        if (backGroundSpr != null) {
-            backGroundSpr.setPosition(mGameRole.roleSpr.getX() + (mGameRole.roleSpr.getWidth() - backGroundSpr.getWidth()) / 2,
+        if (toolTimeFrameSpr != null) {
+            toolTimeFrameSpr.setPosition(mGameRole.roleSpr.getX() + (mGameRole.roleSpr.getWidth() - toolTimeFrameSpr.getWidth()) / 2,
                     mGameRole.roleSpr.getY() - 35 * CommonConst.RALE_SAMALL_VALUE);
-            redEnergySpr.setPosition(backGroundSpr);
+            toolTimeBarSpr.setPosition(toolTimeFrameSpr);
         }
     }
 
@@ -1132,7 +1129,7 @@ public class GameScene extends F2FScene {
         pScene.getLayer(0).addEntity(backGroudSpr);
 
         //添加SPRITE跑道对象
-        Rectangle roadRect = new Rectangle(0, 0, 800 * CommonConst.RALE_SAMALL_VALUE, 5);
+        Rectangle roadRect = new Rectangle(0, 0, CommonConst.CAMERA_WIDTH * CommonConst.RALE_SAMALL_VALUE, 5);
         // The rectangle is invisible and only gives the parallax layer its size. The layer's
         // parallax value doubles as the distance counter in updateStoneLayer.
         roadRect.setVisible(false);
@@ -1157,13 +1154,13 @@ public class GameScene extends F2FScene {
     public void iniBackDetail(final GameScene pScene, final int pLayerIndex) {
         //动画月亮
         float moonSize = CommonConst.RALE_SAMALL_VALUE;
-        TiledTextureRegion tiledTextureRegionByKey = mContext.mResource.getTiledTextureRegionByKey(Resource.TILEDTURE.GAME_MOON.mKey);
+        TiledTextureRegion moonRegion = mContext.mResource.getTiledTextureRegionByKey(Resource.TILEDTURE.GAME_MOON.mKey);
         //创建月亮对象
-        moonSpr = new BaseAnimatedSprite(0, 0, moonSize, tiledTextureRegionByKey, false);
+        moonSpr = new BaseAnimatedSprite(0, 0, moonSize, moonRegion, false);
         //设定月亮的坐标位置
         moonSpr.setPosition(MathUtils.random(660.0f, 680.0f) * CommonConst.RALE_SAMALL_VALUE, MathUtils.random(90.0f, 110.0f) * CommonConst.RALE_SAMALL_VALUE);
-        pScene.getLayer(0).addEntity(moonSpr);
-        // Each background index uses its own three-frame run of the moon texture.
+        pScene.getLayer(pLayerIndex).addEntity(moonSpr);
+        // Background 1 uses moon frames 0-2; backgrounds 2 and 3 share frames 3-5.
         if (Const.backgourdIndex == 1) {
             moonSpr.animate(new long[]{200, 200, 200}, 0, 2, true);
         } else {
@@ -1233,14 +1230,14 @@ public class GameScene extends F2FScene {
         }
 
         //照射的光
-        iniLight(pScene, 0);
+        iniLight(pScene, pLayerIndex);
 
         //向场景中添加该系列的大楼显示
-        pScene.getLayer(0).addEntity(inSideSpr);
-        pScene.getLayer(0).addEntity(inSideSpr2);
+        pScene.getLayer(pLayerIndex).addEntity(inSideSpr);
+        pScene.getLayer(pLayerIndex).addEntity(inSideSpr2);
         // The shell is added after both inner buildings so it draws over them. The lights from
         // iniLight were added before, so they sit behind.
-        pScene.getLayer(0).addEntity(outSideSpr);
+        pScene.getLayer(pLayerIndex).addEntity(outSideSpr);
         //初始化更新大楼建筑的系统时间
         updateBuildTime = System.currentTimeMillis();
     }
@@ -1329,11 +1326,11 @@ public class GameScene extends F2FScene {
         TextureRegion frameInsideTexture1 = mContext.mResource.getTextureRegionByKey(Resource.TEXTURE.GAME_FRAME_INSIDE1.mKey);
 
         //移动时的粒子
-        TextureRegion[] TextureCache = new TextureRegion[4];
-        TextureCache[0] = mContext.mResource.getTextureRegionByKey(Resource.TEXTURE.GAME_PARTICLE3.mKey);
-        TextureCache[1] = mContext.mResource.getTextureRegionByKey(Resource.TEXTURE.GAME_PARTICLE0.mKey);
-        TextureCache[2] = mContext.mResource.getTextureRegionByKey(Resource.TEXTURE.GAME_PARTICLE6.mKey);
-        TextureCache[3] = mContext.mResource.getTextureRegionByKey(Resource.TEXTURE.GAME_PARTICLE4.mKey);
+        TextureRegion[] moveParticleRegions = new TextureRegion[4];
+        moveParticleRegions[0] = mContext.mResource.getTextureRegionByKey(Resource.TEXTURE.GAME_PARTICLE3.mKey);
+        moveParticleRegions[1] = mContext.mResource.getTextureRegionByKey(Resource.TEXTURE.GAME_PARTICLE0.mKey);
+        moveParticleRegions[2] = mContext.mResource.getTextureRegionByKey(Resource.TEXTURE.GAME_PARTICLE6.mKey);
+        moveParticleRegions[3] = mContext.mResource.getTextureRegionByKey(Resource.TEXTURE.GAME_PARTICLE4.mKey);
 
         //创建角色对象
         mGameRole = new RoleEntity(bodyTexture, tailTexture, exhaustTexture, puffTexture, rocketFrogTexture, wheelRubTexture, wheelTexture, rocketTexture,
@@ -1341,7 +1338,7 @@ public class GameScene extends F2FScene {
                 200 * CommonConst.RALE_SAMALL_VALUE, 120 * CommonConst.RALE_SAMALL_VALUE, this,//父层
                 pLayerIndex, CommonConst.RALE_SAMALL_VALUE,//大小
                 Const.ROLE_STATUS.RUN_GENERAL, frameOutsideTexture, frameInsideTexture0, frameInsideTexture1,
-                mContext.mResource.getTextureRegionByKey(Resource.TEXTURE.GAME_PARTICLE6.mKey),TextureCache);
+                mContext.mResource.getTextureRegionByKey(Resource.TEXTURE.GAME_PARTICLE6.mKey),moveParticleRegions);
 
         // The start bar uses the same texture regions as the pooled bars. It is placed while
         // extendValue is still 0, with width rate 1.2 and no tilt.
@@ -1932,7 +1929,7 @@ public class GameScene extends F2FScene {
         if (pIsShowFlg) {
             mBarrierType = Const.BARRIER_TYPE.FLG;
         } else {
-            barriersAppearType = getBarrierType();
+            barriersAppearType = getBarrierAppearType();
         }
 
         if (mBarrierType == Const.BARRIER_TYPE.FLG) {
@@ -1958,7 +1955,7 @@ public class GameScene extends F2FScene {
         }
     }
 
-    public Const.BARRIER_APPEAR_TYPE getBarrierType() {
+    public Const.BARRIER_APPEAR_TYPE getBarrierAppearType() {
         Const.BARRIER_APPEAR_TYPE retValue = null;
         float randValue = MathUtils.random(0, Const.LEVEL_MAX_RODAM_VALUE - 1);
 
@@ -2279,17 +2276,15 @@ public class GameScene extends F2FScene {
 
     //保存当前难度的日记录分数
     private void saveGameDailyScore(int pScoreValue) {
-        int mode = Activity.MODE_WORLD_READABLE;
-        SharedPreferences gamePreferences = mContext.getSharedPreferences(Const.GAME_NAME + "GameInfo", mode);
+        SharedPreferences gamePreferences = mContext.getSharedPreferences(Const.GAME_NAME + "GameInfo", Activity.MODE_WORLD_READABLE);
         SharedPreferences.Editor editor = gamePreferences.edit();
         // Days use the device's local date as yyyyMMdd. Each level, sublevel and inside index has
         // its own key.
-        String nowDay = String.valueOf(new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis())));
+        String nowDay = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis()));
         // A missing key reads as today with a score of 0.
         String[] splitData = gamePreferences.getString(String.format("PERFERANCE_DAILY_MODEL%d_%d_%d", level, subLevel, insideIndex), nowDay + ":0").split(":");
         String historyDay = splitData[0];
-        // Stored values must be "day:score". A value with no number after the colon makes parseInt
-        // throw.
+        // Stored values must be "day:score"; a score that is missing or not a number throws.
         int score = Integer.parseInt(splitData[1]);
         // A stored score from an earlier day is always replaced. On the same day it is replaced
         // only by a higher score.
@@ -2302,9 +2297,8 @@ public class GameScene extends F2FScene {
 
     //将当前难度的日记录的分数读取出来
     private String readGameDaiyScore() {
-        int mode = Activity.MODE_WORLD_READABLE;
-        SharedPreferences gamePreferences = mContext.getSharedPreferences(Const.GAME_NAME + "GameInfo", mode);
-        String nowDay = String.valueOf(new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis())));
+        SharedPreferences gamePreferences = mContext.getSharedPreferences(Const.GAME_NAME + "GameInfo", Activity.MODE_WORLD_READABLE);
+        String nowDay = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis()));
         String[] splitData = gamePreferences.getString(String.format("PERFERANCE_DAILY_MODEL%d_%d_%d", level, subLevel, insideIndex), nowDay + ":0").split(":");
         String historyDay = splitData[0];
         int score = Integer.parseInt(splitData[1]);
@@ -2443,16 +2437,16 @@ public class GameScene extends F2FScene {
     }
 
     //道具剩余时间框的显示（仅道具模式）
-    public void iniToolsRectangle(final GameScene pScene, final TextureRegion pFrameRegion, final TextureRegion pRedRegion) {
-        // Only level 3 gets the tool timer frame. In other levels backGroundSpr stays null, which
+    public void iniToolsRectangle(final GameScene pScene, final TextureRegion pFrameRegion, final TextureRegion pBarRegion) {
+        // Only level 3 gets the tool timer frame. In other levels toolTimeFrameSpr stays null, which
         // updateTipPosition checks.
         if (pScene.level == 3) {
-            backGroundSpr = new BaseSprite(5 * CommonConst.RALE_SAMALL_VALUE,
+            toolTimeFrameSpr = new BaseSprite(5 * CommonConst.RALE_SAMALL_VALUE,
                     CommonConst.CAMERA_HEIGHT - pFrameRegion.getHeight() * CommonConst.RALE_SAMALL_VALUE - 5 * CommonConst.RALE_SAMALL_VALUE,
                     CommonConst.RALE_SAMALL_VALUE, pFrameRegion, false);
-            redEnergySpr = new BaseSprite(backGroundSpr.getX(), backGroundSpr.getY(), CommonConst.RALE_SAMALL_VALUE, pRedRegion, false);
-            pScene.getTopLayer().addEntity(backGroundSpr);
-            pScene.getTopLayer().addEntity(redEnergySpr);
+            toolTimeBarSpr = new BaseSprite(toolTimeFrameSpr.getX(), toolTimeFrameSpr.getY(), CommonConst.RALE_SAMALL_VALUE, pBarRegion, false);
+            pScene.getTopLayer().addEntity(toolTimeFrameSpr);
+            pScene.getTopLayer().addEntity(toolTimeBarSpr);
         }
     }
 
@@ -2536,8 +2530,8 @@ public class GameScene extends F2FScene {
     public ParallaxLayer rightStonelayer;
     public BaseAnimatedSprite moonSpr;
     public BaseAnimatedSprite[] starSpr;
-    public BaseSprite backGroundSpr;
-    public BaseSprite redEnergySpr;
+    public BaseSprite toolTimeFrameSpr;
+    public BaseSprite toolTimeBarSpr;
     public BaseSprite inSideSpr;
     public BaseSprite inSideSpr2;
     public BaseSprite outSideSpr;

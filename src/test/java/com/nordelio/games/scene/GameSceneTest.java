@@ -98,7 +98,7 @@ public class GameSceneTest extends GameTestBase {
 		idle(0.1f);
 		synchronized (mEngine) {
 			assertEquals(Utils.addZero("" + score, Const.score_Length, true), game().scoreTxtValue.getText());
-			// No best is stored, so passing 0 lights nothing (job 11).
+			// No best is stored, so passing 0 lights nothing.
 			assertFalse(fireworks());
 		}
 	}
@@ -188,7 +188,7 @@ public class GameSceneTest extends GameTestBase {
 		}
 		waitFor("longer bars and the countdown bar", new Condition() {
 			public boolean holds() {
-				return game().lastToolsType == Const.TOOLS_TYPE.LENGHT_TOOLS && game().backGroundSpr.isVisible()
+				return game().lastToolsType == Const.TOOLS_TYPE.LENGHT_TOOLS && game().toolTimeFrameSpr.isVisible()
 						&& bar.mPryBarsSpr.getScaleX() > bar.tagetWidthRate;
 			}
 		});
@@ -200,7 +200,7 @@ public class GameSceneTest extends GameTestBase {
 		}
 		waitFor("the tool's end", new Condition() {
 			public boolean holds() {
-				return game().lastToolsType == Const.TOOLS_TYPE.UNDINE && !game().backGroundSpr.isVisible()
+				return game().lastToolsType == Const.TOOLS_TYPE.UNDINE && !game().toolTimeFrameSpr.isVisible()
 						&& bar.lastToolsType == Const.TOOLS_TYPE.UNDINE;
 			}
 		});
@@ -325,7 +325,7 @@ public class GameSceneTest extends GameTestBase {
 							Const.BARRIER_APPEAR_TYPE.DISAPPEAR},
 					{Const.TOOLS_TYPE.PEANUT_TOOLS, Const.TOOLS_TYPE.LENGHT_TOOLS, Const.TOOLS_TYPE.SHORT_TOOLS,
 							Const.TOOLS_TYPE.BALLOON_TOOLS, Const.TOOLS_TYPE.ROCKET_TOOLS, Const.TOOLS_TYPE.UNDINE}};
-			for (int k = 0; k < 3; k++) {
+			for (int k = 0; k < buckets.length; k++) {
 				// All the weight in bucket i; past the last bucket no weight at all draws nothing.
 				for (int i = 0; i <= buckets[k].length; i++) {
 					Arrays.fill(percents[k], 0);
@@ -333,7 +333,7 @@ public class GameSceneTest extends GameTestBase {
 						percents[k][i] = Const.LEVEL_MAX_RODAM_VALUE;
 					}
 					for (int n = 0; n < 30; n++) {
-						Object drawn = k == 0 ? g.getFoodsType() : k == 1 ? g.getBarrierType() : g.getToolsType();
+						Object drawn = k == 0 ? g.getFoodsType() : k == 1 ? g.getBarrierAppearType() : g.getToolsType();
 						assertEquals(k + "/" + i, i < buckets[k].length ? buckets[k][i] : null, drawn);
 					}
 				}

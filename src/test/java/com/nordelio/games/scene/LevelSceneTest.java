@@ -81,7 +81,7 @@ public class LevelSceneTest extends GameTestBase {
 		String daily = string(R.string.game_level_daily_score);
 		synchronized (mEngine) {
 			List<String> texts = texts(scene());
-			for (int i = 0; i < 4; i++) {
+			for (int i = 0; i < Const.LevelTitle.length; i++) {
 				assertTrue(texts.contains(string(Const.LevelTitle[i][0])));
 				assertTrue(texts.contains(string(Const.LevelTitle[i][1])));
 			}
