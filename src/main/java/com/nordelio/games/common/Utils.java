@@ -97,8 +97,7 @@ public class Utils {
 		float pSencondCenterPY = pSencondShape.getY() + pSencondShape.getHeight() / 2.0f;
 		float pX = pSencondCenterPX - pFirstShape.getX();
 		float pY = pSencondCenterPY - pFirstShape.getY();
-		float[] rotation = {pX, pY};
-		return rotation;
+		return new float[] {pX, pY};
 	}
 
 	/**

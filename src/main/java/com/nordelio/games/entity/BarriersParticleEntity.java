@@ -13,7 +13,7 @@ import org.anddev.andengine.entity.particle.modifier.VelocityInitializer;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
 
 /**
- * Burst shown where a flag breaks. Spawning is off until showPariticle(true).
+ * Burst shown where a flag, food or energy bottle breaks. Spawning is off until showPariticle(true).
  */
 public class BarriersParticleEntity {
 	public ParticleSystem superParticle;
@@ -47,7 +47,7 @@ public class BarriersParticleEntity {
         if(pIsShow){
     		superParticle.setParticlesSpawnEnabled(true);
         	// A further 8 units left on top of the caller's 10, so the centre ends 18 scaled units
-        	// left of the flag's middle.
+        	// left of the broken item's middle.
         	superEmitter.setCenter(posX - 8*CommonConst.RALE_SAMALL_VALUE, posY);
         }else{
     		superParticle.setParticlesSpawnEnabled(false);

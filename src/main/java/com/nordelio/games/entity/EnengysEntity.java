@@ -93,17 +93,17 @@ public class EnengysEntity {
 			// 设置 break 的位置
 			mBreakSpr.setPosition(mEnergySpr.getX() + (mEnergySpr.getWidth() - mBreakSpr.getWidth()) /2, mEnergySpr.getY()+ (mEnergySpr.getHeight() - mBreakSpr.getHeight()) / 2);
 			// 开始播放碰撞粒子
-			playFoodsBreak();
+			playEnergyBreak();
 			isRemove = true;
 			mPrybarsEntiy = null;
 		}
 	}
 	
 	/**
-	 * The particle is placed 10 scaled units left of the energy centre. Break frames 0–2 play once
-	 * at 100 ms each, 300 ms in all.
+	 * The burst point passed on is 10 scaled units left of the energy centre. Break frames 0–2
+	 * play once at 100 ms each, 300 ms in all.
 	 */
-	public void playFoodsBreak(){
+	public void playEnergyBreak(){
 		if(mPariticleEntity != null){
 			mPariticleEntity.showPariticle(true, mEnergySpr.getX() + mEnergySpr.getWidth() / 2 - 10 * CommonConst.RALE_SAMALL_VALUE, mEnergySpr.getY() + mEnergySpr.getHeight() / 2);
 		}

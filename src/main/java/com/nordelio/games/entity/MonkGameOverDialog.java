@@ -34,10 +34,10 @@ public class MonkGameOverDialog extends CameraScene {
 	private ChangeableText mGameOverContent;
 
 	private BaseSprite backgroudSpr;
-	private BaseAnimatedSprite againSpr;
-	ChangeableText againText;
-	BaseAnimatedSprite menuSpr;
+	private BaseAnimatedSprite menuSpr;
 	ChangeableText menuText;
+	BaseAnimatedSprite againSpr;
+	ChangeableText againText;
 
 	public boolean enableTouch = false;
 	public long startTime = 0;
@@ -88,7 +88,7 @@ public class MonkGameOverDialog extends CameraScene {
 				.getBaseFontByKey(Resource.FONT.GAMEOVER_TITLE.mKey);
 		// The title font comes from the game resources and the body font from the common
 		// resources, so the two can differ in size.
-		BaseFont fontScore = mContext.commonResource
+		BaseFont fontContent = mContext.commonResource
 				.getBaseFontByKey(CommonResource.FONT.DIALOG_CONTEXT.mKey);
 
 		/* 浮动框 */
@@ -112,7 +112,7 @@ public class MonkGameOverDialog extends CameraScene {
 		float textPY = backgroudSpr.getY() + 25.0f
 				* CommonConst.RALE_SAMALL_VALUE;
 		// Created at X 0 first so its width is known, then centred on the panel.
-		mGameOverContent = new ChangeableText(0, textPY, fontScore,
+		mGameOverContent = new ChangeableText(0, textPY, fontContent,
 				mMsgContent);
 		mGameOverContent.setPosition(backgroudSpr.getX()
 				+ (backgroudSpr.getWidth() - mGameOverContent.getWidth()) / 2,
@@ -187,7 +187,7 @@ public class MonkGameOverDialog extends CameraScene {
 
 		// Each button gets its own clone of the tiled region because AndEngine keeps the current
 		// tile on the region. Without the clone, animating one button would change the other.
-		againSpr = new BaseAnimatedSprite(0, 0,
+		menuSpr = new BaseAnimatedSprite(0, 0,
 				CommonConst.RALE_SAMALL_VALUE * 1.0f, mContext.mResource
 						.getTiledTextureRegionByKey(
 								Resource.TILEDTURE.GAME_BLANK.mKey).clone(),
@@ -200,33 +200,32 @@ public class MonkGameOverDialog extends CameraScene {
 				// reach the scene underneath.
 				if (enableTouch) {
 					if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
-						// This sprite carries the game_over_menu label and sends MENU_BTN.
 						closeBtn(BtnType.MENU_BTN);
 					}
 				}
 				return true;
 			}
 		};
-		// Static frame; only menuSpr animates.
-		againSpr.setCurrentTileIndex(1);
-		float againPX = backgroudSpr.getX() + 5f * CommonConst.RALE_SAMALL_VALUE;
+		// Static frame; only againSpr animates.
+		menuSpr.setCurrentTileIndex(1);
+		float menuPX = backgroudSpr.getX() + 5f * CommonConst.RALE_SAMALL_VALUE;
 		// Sits just below the panel's bottom edge, inset 5 * scale from its left.
-		float againPY = backgroudSpr.getY() + backgroudSpr.getHeight();
-		againSpr.setPosition(againPX, againPY);
-		// Two frames of 200 ms each, looped by menuSpr.animate.
+		float menuPY = backgroudSpr.getY() + backgroudSpr.getHeight();
+		menuSpr.setPosition(menuPX, menuPY);
+		// Two frames of 200 ms each, looped by againSpr.animate.
 		long[] playTime = new long[] { 200, 200 };
-		this.getTopLayer().addEntity(againSpr);
-		againText = new ChangeableText(0, 0, fontTitle, mContext.getResources()
+		this.getTopLayer().addEntity(menuSpr);
+		menuText = new ChangeableText(0, 0, fontTitle, mContext.getResources()
 				.getString(R.string.game_over_menu));
-		againText.setPosition(
-				againSpr.getX() + (againSpr.getWidth() - againText.getWidth())
+		menuText.setPosition(
+				menuSpr.getX() + (menuSpr.getWidth() - menuText.getWidth())
 						/ 2,
-				againSpr.getY()
-						+ (againSpr.getHeight() - againText.getHeight()) / 2);
-		againText.setScale(0.85f);
-		this.getTopLayer().addEntity(againText);
+				menuSpr.getY()
+						+ (menuSpr.getHeight() - menuText.getHeight()) / 2);
+		menuText.setScale(0.85f);
+		this.getTopLayer().addEntity(menuText);
 
-		menuSpr = new BaseAnimatedSprite(0, 0,
+		againSpr = new BaseAnimatedSprite(0, 0,
 				CommonConst.RALE_SAMALL_VALUE * 1.0f, mContext.mResource
 						.getTiledTextureRegionByKey(
 								Resource.TILEDTURE.GAME_BLANK.mKey).clone(),
@@ -236,33 +235,32 @@ public class MonkGameOverDialog extends CameraScene {
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (enableTouch) {
 					if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
-						// This sprite carries the game_over_again label and sends REPLAY_BTN.
 						closeBtn(BtnType.REPLAY_BTN);
 					}
 				}
 				return true;
 			}
 		};
-		menuSpr.animate(playTime, true);
+		againSpr.animate(playTime, true);
 		// Right-aligned to the panel, inset 5 * scale.
-		float menuPX = backgroudSpr.getX()
-				+ (backgroudSpr.getWidth() - menuSpr.getWidth()) - 5f
+		float againPX = backgroudSpr.getX()
+				+ (backgroudSpr.getWidth() - againSpr.getWidth()) - 5f
 				* CommonConst.RALE_SAMALL_VALUE;
-		float menuPY = backgroudSpr.getY() + backgroudSpr.getHeight();
-		menuSpr.setPosition(menuPX, menuPY);
-		menuText = new ChangeableText(0, 0, fontTitle, mContext.getResources()
+		float againPY = backgroudSpr.getY() + backgroudSpr.getHeight();
+		againSpr.setPosition(againPX, againPY);
+		againText = new ChangeableText(0, 0, fontTitle, mContext.getResources()
 				.getString(R.string.game_over_again));
-		menuText.setPosition(
-				menuSpr.getX() + (menuSpr.getWidth() - menuText.getWidth()) / 2,
-				menuSpr.getY()
-						+ (menuSpr.getHeight() - menuText.getHeight()) / 2);
-		menuText.setScale(0.85f);
-		this.getTopLayer().addEntity(menuSpr);
-		this.getTopLayer().addEntity(menuText);
+		againText.setPosition(
+				againSpr.getX() + (againSpr.getWidth() - againText.getWidth()) / 2,
+				againSpr.getY()
+						+ (againSpr.getHeight() - againText.getHeight()) / 2);
+		againText.setScale(0.85f);
+		this.getTopLayer().addEntity(againSpr);
+		this.getTopLayer().addEntity(againText);
 
 		// Only the sprites are touch areas; the labels on top of them do not take touches.
-		this.registerTouchArea(menuSpr);
 		this.registerTouchArea(againSpr);
+		this.registerTouchArea(menuSpr);
 
 		// Analytics are skipped when there is no game scene.
 		if (mContext.getmGameScene() != null) {
@@ -349,12 +347,9 @@ public class MonkGameOverDialog extends CameraScene {
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (enableTouch) {
 					if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
-						String twitter_link = Const.TWITTER_LINK;
-						String twitter_content = Const.TWITTER_LINK_CONTENT;
-						twitter_link = twitter_link + twitter_content;
 						Utils.link(
 								mContext,
-								twitter_link
+								Const.TWITTER_LINK + Const.TWITTER_LINK_CONTENT
 										+ mContext.getApplication()
 												.getPackageName());
 					}

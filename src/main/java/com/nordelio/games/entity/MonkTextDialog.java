@@ -64,7 +64,7 @@ public class MonkTextDialog extends CameraScene {
 		// Temporary Y; the real Y is set once the OK button's position is known.
 		mSpriteTextRect.setPosition(backgroudSprPX, 0);
 
-		BaseAnimatedSprite menuSpr = new BaseAnimatedSprite(0, 0,
+		BaseAnimatedSprite okSpr = new BaseAnimatedSprite(0, 0,
 				CommonConst.RALE_SAMALL_VALUE * 0.85f, mContext.mResource
 						.getTiledTextureRegionByKey(
 								Resource.TILEDTURE.GAME_BLANK.mKey).clone(),
@@ -81,32 +81,32 @@ public class MonkTextDialog extends CameraScene {
 				return true;
 			}
 		};
-		float menuPX = mSpriteTextRect.getX() + mSpriteTextRect.getWidth()
-				- menuSpr.getWidth();
+		float okPX = mSpriteTextRect.getX() + mSpriteTextRect.getWidth()
+				- okSpr.getWidth();
 		// The button is 10 * scale above the bottom of the camera.
-		float menuPY = CommonConst.CAMERA_HEIGHT - menuSpr.getHeight() - 10f
+		float okPY = CommonConst.CAMERA_HEIGHT - okSpr.getHeight() - 10f
 				* CommonConst.RALE_SAMALL_VALUE;
 		if (PortConst.enableAds && !Const.ENABLE_SHOW_ADVIEW) {
-			menuPY = CommonConst.CAMERA_HEIGHT
-					- menuSpr.getHeight() - 10f
+			okPY = CommonConst.CAMERA_HEIGHT
+					- okSpr.getHeight() - 10f
 					* CommonConst.RALE_SAMALL_VALUE;
 		}
-		menuSpr.setPosition(menuPX, menuPY);
-		menuSpr.setCurrentTileIndex(1);
-		this.getLayer(0).registerTouchArea(menuSpr);
-		this.getLayer(0).addEntity(menuSpr);
-		ChangeableText menuText = new ChangeableText(0, 0, pTextFont,
+		okSpr.setPosition(okPX, okPY);
+		okSpr.setCurrentTileIndex(1);
+		this.getLayer(0).registerTouchArea(okSpr);
+		this.getLayer(0).addEntity(okSpr);
+		ChangeableText okText = new ChangeableText(0, 0, pTextFont,
 				mContext.getResources().getString(R.string.game_start_ok_btn));
-		menuText.setPosition(
-				menuSpr.getX() + (menuSpr.getWidth() - menuText.getWidth())
+		okText.setPosition(
+				okSpr.getX() + (okSpr.getWidth() - okText.getWidth())
 						/ 2,
-						menuSpr.getY()
-						+ (menuSpr.getHeight() - menuText.getHeight()) / 2);
+						okSpr.getY()
+						+ (okSpr.getHeight() - okText.getHeight()) / 2);
 		// The label goes on the top layer so it is drawn over the button on layer 0.
-		this.getTopLayer().addEntity(menuText);
+		this.getTopLayer().addEntity(okText);
 
 		/* Txt Rect */
-		float backgroudSprPY = menuSpr.getY() - backgroudSprHeight - 20f * CommonConst.RALE_SAMALL_VALUE;
+		float backgroudSprPY = okSpr.getY() - backgroudSprHeight - 20f * CommonConst.RALE_SAMALL_VALUE;
 		mSpriteTextRect.setPosition(backgroudSprPX, backgroudSprPY);
 		this.getLayer(0).addEntity(mSpriteTextRect);
 		/* Title */

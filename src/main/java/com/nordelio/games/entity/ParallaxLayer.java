@@ -48,8 +48,8 @@ public class ParallaxLayer extends FixedCapacityLayer {
 	/**
 	 * Stores the given value as the X scroll offset.
 	 */
-	public void setParallaxValue(final float pParallaxValueY) {
-		this.mParallaxValueX = pParallaxValueY;
+	public void setParallaxValue(final float pParallaxValueX) {
+		this.mParallaxValueX = pParallaxValueX;
 	}
 
 	public float getParallaxValue() {

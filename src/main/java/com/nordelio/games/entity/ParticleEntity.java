@@ -49,7 +49,7 @@ public class ParticleEntity {
 	public Fireworks fireworkParticle2;
 
 	public ParticleEntity(GameScene pScene, TextureRegion pTextureRegion,
-			int playerIndex, int pMaxParticles) {
+			int pLayerIndex, int pMaxParticles) {
 		float pX = CommonConst.RALE_SAMALL_VALUE * (200);
 		float pY = CommonConst.RALE_SAMALL_VALUE * (230);
 		
@@ -58,7 +58,7 @@ public class ParticleEntity {
 		fireworkParticle.addParticleInitializer(new ColorInitializer(1.f,0,0));
 		// Fireworks stay idle until showPassLevel(true) turns spawning on.
 		fireworkParticle.setParticlesSpawnEnabled(false);
-		pScene.getLayer(playerIndex).addEntity(fireworkParticle);
+		pScene.getLayer(pLayerIndex).addEntity(fireworkParticle);
 		
 		pX = CommonConst.RALE_SAMALL_VALUE * (585);
 		pY = CommonConst.RALE_SAMALL_VALUE * (320);
@@ -67,7 +67,7 @@ public class ParticleEntity {
 				pTextureRegion, pMaxParticles,CommonConst.CAMERA_WIDTH, CommonConst.CAMERA_HEIGHT);
 		fireworkParticle2.addParticleInitializer(new ColorInitializer(0.933333333333333f,0.933333333333333f,0));
 		fireworkParticle2.setParticlesSpawnEnabled(false);
-		pScene.getLayer(playerIndex).addEntity(fireworkParticle2);
+		pScene.getLayer(pLayerIndex).addEntity(fireworkParticle2);
 	}
 	
 	public void showPassLevel(boolean pIsShow){
@@ -85,7 +85,7 @@ public class ParticleEntity {
 	 * colour and scale.
 	 */
 	public void iniMoveParticle(GameScene pScene,
-			TextureRegion[] pMoveRegion, int playerIndex, float pMinRate, float pMaxRate, int pMaxParticles) {
+			TextureRegion[] pMoveRegion, int pLayerIndex, float pMinRate, float pMaxRate, int pMaxParticles) {
 
 		movingParticleSystem = new MovingParticleSystem[pMoveRegion.length];
 		for (int i = 0; i < pMoveRegion.length; i++) {
@@ -132,7 +132,7 @@ public class ParticleEntity {
 
 			// Spawning stays off until setMovingParticleSystem selects this index.
 			movingParticleSystem[i].setSpawningEnabled(false);
-			pScene.getLayer(playerIndex).addEntity(movingParticleSystem[i]);
+			pScene.getLayer(pLayerIndex).addEntity(movingParticleSystem[i]);
 		}
 	}
 

@@ -35,7 +35,7 @@ public class PrybarsEntity {
 			TiledTextureRegion pPillarRegion,
 			TiledTextureRegion pPillarRegion2,
 			TiledTextureRegion pPrybarrubRegion, float pX, float pY,
-			GameScene pScene, int playerIndex, float pRate, Const.PRYBAR_TYPE pType) {
+			GameScene pScene, int pLayerIndex, float pRate, Const.PRYBAR_TYPE pType) {
 		mType = pType;
 		mScene = pScene;
 		mRate = pRate;
@@ -49,21 +49,21 @@ public class PrybarsEntity {
 		mPillarSpr1.setWidth(mPillarSpr1.getWidth() * 0.5f);
 
 		mPillarSpr1.setVisible(false);
-		pScene.getLayer(playerIndex).addEntity(mPillarSpr1);
+		pScene.getLayer(pLayerIndex).addEntity(mPillarSpr1);
 
 		mPillarSpr2 = new BaseAnimatedSprite(pX, pY, mRate, pPillarRegion2
 				.clone(), false);
 		mPillarSpr2.setVisible(false);
 		mPillarSpr2.setWidth(mPillarSpr2.getWidth() * 0.5f);
-		pScene.getLayer(playerIndex).addEntity(mPillarSpr2);
+		pScene.getLayer(pLayerIndex).addEntity(mPillarSpr2);
 
 		mPrybarrubSpr = new BaseAnimatedSprite(pX, pY, mRate, pPrybarrubRegion
 				.clone(), false);
 		mPrybarrubSpr.setVisible(false);
-		pScene.getLayer(playerIndex).addEntity(mPrybarrubSpr);
+		pScene.getLayer(pLayerIndex).addEntity(mPrybarrubSpr);
 
 		// The bar is added after the pillars so it draws on top of them.
-		pScene.getLayer(playerIndex).addEntity(mPryBarsSpr);
+		pScene.getLayer(pLayerIndex).addEntity(mPryBarsSpr);
 		// Starts as removed so the first setPrybarsAppear call is accepted.
 		isRemove = true;
 	}
@@ -158,19 +158,19 @@ public class PrybarsEntity {
 					mPillarSpr1.getY() + mPillarSpr1.getHeight());
 
 			// 底部支撑柱图元　在屏幕上的 高度
-			float bH = CommonConst.CAMERA_HEIGHT - mPillarSpr2.getY();
+			float visibleHeight = CommonConst.CAMERA_HEIGHT - mPillarSpr2.getY();
 
 			// Stretches pillar 2 to the bottom of the camera. For example, with 80 px left and a
 			// height of 40, scaleY is 2. Scale centre 0,0 makes it grow downward from its top
 			// edge.
-			mPillarSpr2.setScaleY((bH / (mPillarSpr2.getHeight())));
+			mPillarSpr2.setScaleY((visibleHeight / (mPillarSpr2.getHeight())));
 			mPillarSpr2.setScaleCenterY(0);
 			mPillarSpr2.setScaleCenterX(0);
 		}
 	}
 
 	public void setVelocity(float pVeloctiy) {
-		// Pillars follow the bar even after removal, but speed changes only while shown.
+		// Pillars follow the bar while they are shown; the speed changes only while the bar is in play.
 		updatePicllarPosition();
 		if (!isRemove) {
 			mPryBarsSpr.setVelocityX(-Const.getRelativeVelocity(pVeloctiy,0));
@@ -202,7 +202,7 @@ public class PrybarsEntity {
 			mPryBarsSpr.addShapeModifier(new ScaleModifier(pDuration,
 					fromScaleX, ToScaleX, 1f, 1f, new IShapeModifier.IShapeModifierListener() {
 						@Override
-						public void onModifierFinished(IModifier<IShape> arg0, IShape arg1) {
+						public void onModifierFinished(IModifier<IShape> pModifier, IShape pShape) {
 						}
 					}));
 			
@@ -225,7 +225,7 @@ public class PrybarsEntity {
 			mPryBarsSpr.addShapeModifier(new ScaleModifier(pDuration,
 					fromScaleX, ToScaleX, 1f, 1f, new IShapeModifier.IShapeModifierListener() {
 						@Override
-						public void onModifierFinished(IModifier<IShape> arg0, IShape arg1) {
+						public void onModifierFinished(IModifier<IShape> pModifier, IShape pShape) {
 							if (lastToolsType == Const.TOOLS_TYPE.UNDINE) {
 								mPryBarsSpr.setCurrentTileIndex(0);
 								mPillarSpr1.setCurrentTileIndex(0);

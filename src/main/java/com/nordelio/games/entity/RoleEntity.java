@@ -117,7 +117,7 @@ public class RoleEntity {
      */
     public RoleEntity(TiledTextureRegion pRoleRegion,TiledTextureRegion pTailRegion,TiledTextureRegion pExhaustRegion,TiledTextureRegion pPuffRegion,
             TiledTextureRegion pRocketFrogRegion, TiledTextureRegion pWheelRubRegion,TiledTextureRegion pWheelRegion,TextureRegion pRocketRegion,float pX,float pY,GameScene pScene,
-            int playerIndex,float pRate,Const.ROLE_STATUS pRoleStatus,TextureRegion pFrameRegion,TextureRegion pRedRegion,TextureRegion pYellowRegion,TextureRegion pParticleRegion,TextureRegion[] pMoveRegion)
+            int pLayerIndex,float pRate,Const.ROLE_STATUS pRoleStatus,TextureRegion pFrameRegion,TextureRegion pRedRegion,TextureRegion pYellowRegion,TextureRegion pParticleRegion,TextureRegion[] pMoveRegion)
     {
         mRate = 1;
         mTempRoleTate = 0.65f;
@@ -149,28 +149,28 @@ public class RoleEntity {
         lastMoveParicleTime = 0;
         mRate = pRate;
         mScene = pScene;
-        mParicle = new ParticleEntity(pScene,pParticleRegion,playerIndex,165);
-        mParicle.iniMoveParticle(pScene, pMoveRegion, playerIndex, RATE_MIN, RATE_MAX, PARTICLES_MAX);
+        mParicle = new ParticleEntity(pScene,pParticleRegion,pLayerIndex,165);
+        mParicle.iniMoveParticle(pScene, pMoveRegion, pLayerIndex, RATE_MIN, RATE_MAX, PARTICLES_MAX);
         mParicle.setMovingParticleSystem(2);
-        setRoleSpr(mScene,pRoleRegion,pTailRegion,pExhaustRegion,pWheelRubRegion,pWheelRegion,playerIndex,pX,pY,pRoleStatus);
-        setRocketSpr(mScene,pRocketRegion,pRocketFrogRegion,pPuffRegion,playerIndex - 1);
-        iniEnergyRectangle(mScene,pFrameRegion,pRedRegion,pYellowRegion,playerIndex);
+        setRoleSpr(mScene,pRoleRegion,pTailRegion,pExhaustRegion,pWheelRubRegion,pWheelRegion,pLayerIndex,pX,pY,pRoleStatus);
+        setRocketSpr(mScene,pRocketRegion,pRocketFrogRegion,pPuffRegion,pLayerIndex - 1);
+        iniEnergyRectangle(mScene,pFrameRegion,pRedRegion,pYellowRegion,pLayerIndex);
     }
 
     /**
      * The energy bar exists only on level 1. Elsewhere backGroundSpr stays null, and energy
      * layout, drain and hiding skip it.
      */
-    public void iniEnergyRectangle(GameScene pScene,TextureRegion pFrameRegion,TextureRegion pRedRegion,TextureRegion pYellowRegion,int playerIndex)
+    public void iniEnergyRectangle(GameScene pScene,TextureRegion pFrameRegion,TextureRegion pRedRegion,TextureRegion pYellowRegion,int pLayerIndex)
     {
         if(pScene.level == 1)
         {
             backGroundSpr = new BaseSprite(0, 0, CommonConst.RALE_SAMALL_VALUE, pFrameRegion, false);
             redEnergySpr = new BaseSprite(backGroundSpr.getX(),backGroundSpr.getY(),CommonConst.RALE_SAMALL_VALUE,pRedRegion,false);
             blueEnergySpr = new BaseSprite(redEnergySpr.getX() + redEnergySpr.getWidth(),backGroundSpr.getY(),CommonConst.RALE_SAMALL_VALUE,pYellowRegion,false);
-            pScene.getLayer(playerIndex).addEntity(backGroundSpr);
-            pScene.getLayer(playerIndex).addEntity(redEnergySpr);
-            pScene.getLayer(playerIndex).addEntity(blueEnergySpr);
+            pScene.getLayer(pLayerIndex).addEntity(backGroundSpr);
+            pScene.getLayer(pLayerIndex).addEntity(redEnergySpr);
+            pScene.getLayer(pLayerIndex).addEntity(blueEnergySpr);
         }
     }
 
@@ -187,10 +187,10 @@ public class RoleEntity {
     }
 
     public void setRoleSpr(GameScene pScene,TiledTextureRegion pRoleRegion,TiledTextureRegion pTailRegion,TiledTextureRegion pExhaustRegion,TiledTextureRegion pWheelRubRegion,
-            TiledTextureRegion pWheelRegion,int playerIndex,float pX,float pY,Const.ROLE_STATUS pRoleStatus)
+            TiledTextureRegion pWheelRegion,int pLayerIndex,float pX,float pY,Const.ROLE_STATUS pRoleStatus)
     {
         roleSpr = new RoleSprite(pX, pY, mRate, pRoleRegion ,pRoleStatus,this);
-        pScene.getLayer(playerIndex).addEntity(roleSpr);
+        pScene.getLayer(pLayerIndex).addEntity(roleSpr);
 
         roleSpr.mRoleStatus = pRoleStatus;
 
@@ -211,8 +211,8 @@ public class RoleEntity {
         behindWheelRubSpr.animate(wheelRubTime, true);
         behindWheelRubSpr.setVisible(false);
         // Added before its wheel, so the wheel draws over it.
-        pScene.getLayer(playerIndex).addEntity(behindWheelRubSpr);
-        pScene.getLayer(playerIndex).addEntity(wheelBehindSpr);
+        pScene.getLayer(pLayerIndex).addEntity(behindWheelRubSpr);
+        pScene.getLayer(pLayerIndex).addEntity(wheelBehindSpr);
 
         wheelFrontSpr = new BaseAnimatedSprite(pX, pY, mRate, pWheelRegion.clone(), false);
         wheelFrontSpr.setPosition(roleSpr.getX() + roleSpr.getWidth()/2.0f + 15 * mRate, roleSpr.getY() + roleSpr.getHeight() - 8 * mRate);
@@ -224,29 +224,29 @@ public class RoleEntity {
                 wheelFrontSpr.getY() + (wheelFrontSpr.getHeight() - frontWheelRubSpr.getHeight()) / 2.0f);
         frontWheelRubSpr.animate(wheelRubTime, true);
         frontWheelRubSpr.setVisible(false);
-        pScene.getLayer(playerIndex).addEntity(frontWheelRubSpr);
-        pScene.getLayer(playerIndex).addEntity(wheelFrontSpr);
+        pScene.getLayer(pLayerIndex).addEntity(frontWheelRubSpr);
+        pScene.getLayer(pLayerIndex).addEntity(wheelFrontSpr);
 
         tailSpr = new BaseAnimatedSprite(pX, pY, mRate, pTailRegion, false);
         tailSpr.setPosition(
                 roleSpr.getX() - tailSpr.getWidth() + 10 * mRate,
                 roleSpr.getY() + roleSpr.getHeight() - tailSpr.getHeight() - 23 * mRate);
         tailSpr.animate(tailsTime, true);
-        pScene.getLayer(playerIndex).addEntity(tailSpr);
+        pScene.getLayer(pLayerIndex).addEntity(tailSpr);
 
         exhaustSpr = new BaseAnimatedSprite(pX, pY, mRate, pExhaustRegion, false);
         exhaustSpr.setPosition(
                 roleSpr.getX() - exhaustSpr.getWidth(),
                 roleSpr.getY() + (roleSpr.getHeight() - exhaustSpr.getHeight()) / 2.0f);
         exhaustSpr.animate(exhaustTime, true);
-        pScene.getLayer(playerIndex).addEntity(exhaustSpr);
+        pScene.getLayer(pLayerIndex).addEntity(exhaustSpr);
     }
 
-    public void setRocketSpr(GameScene pScene,TextureRegion pRocketRegion,TiledTextureRegion pRocketFrogRegion,TiledTextureRegion pPuffRegion,int playerIndex)
+    public void setRocketSpr(GameScene pScene,TextureRegion pRocketRegion,TiledTextureRegion pRocketFrogRegion,TiledTextureRegion pPuffRegion,int pLayerIndex)
     {
         rocketSpr = new BaseSprite(0, 0, mRate, pRocketRegion, false);
         rocketSpr.setPosition(roleSpr.getX() + (roleSpr.getWidth() - rocketSpr.getWidth()) / 2.0f + 2 * mRate, roleSpr.getY() + roleSpr.getHeight() - 6 * mRate);
-        pScene.getLayer(playerIndex).addEntity(rocketSpr);
+        pScene.getLayer(pLayerIndex).addEntity(rocketSpr);
 
         // Fire and frog share one tiled region, cloned for each. Fire loops tiles 3 to 4 and frog
         // loops tiles 0 to 2, and each duration array needs one entry per tile in its range.
@@ -255,14 +255,14 @@ public class RoleEntity {
                 rocketSpr.getX() + (rocketSpr.getWidth() - rocketFire.getWidth()) / 2.0f,
                 rocketSpr.getY() + rocketSpr.getHeight());
         rocketFire.animate(racketFireTime, 3, 4, true);
-        pScene.getLayer(playerIndex).addEntity(rocketFire);
+        pScene.getLayer(pLayerIndex).addEntity(rocketFire);
 
         rocketFrogSpr = new BaseAnimatedSprite(0, 0, mRate, pRocketFrogRegion.clone(), false);
         rocketFrogSpr.setPosition(
                 rocketFire.getX() + (rocketFire.getWidth() - rocketFrogSpr.getWidth()) / 2.0f,
                 rocketFire.getY()+rocketFire.getHeight() - 15 * CommonConst.RALE_SAMALL_VALUE);
         rocketFrogSpr.animate(racketFrogTime,0,2,true);
-        pScene.getLayer(playerIndex).addEntity(rocketFrogSpr);
+        pScene.getLayer(pLayerIndex).addEntity(rocketFrogSpr);
 
         puffSpr = new BaseAnimatedSprite(0, 0, mRate, pPuffRegion, false);
         puffSpr.setPosition(
@@ -270,7 +270,7 @@ public class RoleEntity {
                 rocketSpr.getY() + rocketSpr.getHeight());
         // Hidden until roleJump plays it.
         puffSpr.setVisible(false);
-        pScene.getLayer(playerIndex).addEntity(puffSpr);
+        pScene.getLayer(pLayerIndex).addEntity(puffSpr);
     }
 
     /**
@@ -458,27 +458,27 @@ public class RoleEntity {
     {
         if(mHangType == Const.HANG_TYPE.UN_HANG)
         {
-            float tempValue = 8 * mRate;
-            float tempPXValue = 0;
+            float wheelLiftY = 8 * mRate;
+            float wheelShiftX = 0;
             // When falling (positive y velocity is downward), the wheels drop to the role's bottom
             // edge instead of 8 * mRate above it. They also shift 3 * mRate left in RUN_GENERAL
             // and right otherwise. With mRate 1 the front wheel moves from centre + 15 to centre +
             // 12.
             if(roleSpr.getVelocityY() > 0)
             {
-                tempValue = 0;
+                wheelLiftY = 0;
                 if(roleSpr.mRoleStatus == Const.ROLE_STATUS.RUN_GENERAL)
-                    tempPXValue = 3*mRate;
+                    wheelShiftX = 3*mRate;
                 else
-                    tempPXValue = -3*mRate;
+                    wheelShiftX = -3*mRate;
             }
 
-            wheelFrontSpr.setPosition(roleSpr.getX() + roleSpr.getWidth()/2.0f + 15 * mRate - tempPXValue, roleSpr.getY() + roleSpr.getHeight() - tempValue);
+            wheelFrontSpr.setPosition(roleSpr.getX() + roleSpr.getWidth()/2.0f + 15 * mRate - wheelShiftX, roleSpr.getY() + roleSpr.getHeight() - wheelLiftY);
             wheelFrontSpr.setRotation(roleSpr.getRotation());
             float[] rotation = getRelativePosition(wheelFrontSpr, roleSpr);
             wheelFrontSpr.setRotationCenter(rotation[0], rotation[1]);
 
-            wheelBehindSpr.setPosition(roleSpr.getX() + roleSpr.getWidth()/2.0f - 33 * mRate - tempPXValue, roleSpr.getY() + roleSpr.getHeight() - tempValue);
+            wheelBehindSpr.setPosition(roleSpr.getX() + roleSpr.getWidth()/2.0f - 33 * mRate - wheelShiftX, roleSpr.getY() + roleSpr.getHeight() - wheelLiftY);
             wheelBehindSpr.setRotation(roleSpr.getRotation());
             rotation = getRelativePosition(wheelBehindSpr, roleSpr);
             wheelBehindSpr.setRotationCenter(rotation[0], rotation[1]);
@@ -522,13 +522,13 @@ public class RoleEntity {
                 }
             }
 
-            float tempValue = 8 * mRate;
+            float wheelLiftY = 8 * mRate;
             // pIsTouch raises the free wheel 25 * mRate above the role's bottom instead of 8.
             if(pIsTouch)
             {
-                tempValue = 25 * mRate;
+                wheelLiftY = 25 * mRate;
             }
-            wheelFrontSpr.setPosition(roleSpr.getX() + roleSpr.getWidth()/2.0f + 15 * mRate, roleSpr.getY() + roleSpr.getHeight() - tempValue);
+            wheelFrontSpr.setPosition(roleSpr.getX() + roleSpr.getWidth()/2.0f + 15 * mRate, roleSpr.getY() + roleSpr.getHeight() - wheelLiftY);
             wheelFrontSpr.setRotation(wheelBehindSpr.getRotation());
             float[] rotation = getRelativePosition(wheelFrontSpr,wheelBehindSpr);
             wheelFrontSpr.setRotationCenter(rotation[0], rotation[1]);
@@ -549,10 +549,10 @@ public class RoleEntity {
         }
         else if(mHangType == Const.HANG_TYPE.FRONT_HANG)
         {
-            float tempValue = 8 * mRate;
+            float wheelLiftY = 8 * mRate;
             if(pIsTouch)
             {
-                tempValue = 25 * mRate;
+                wheelLiftY = 25 * mRate;
             }
 
             if(mPryBarsEntity != null)
@@ -582,7 +582,7 @@ public class RoleEntity {
 
             // The behind wheel is placed from the role, which updateRolePosition has just moved
             // under the hooked front wheel.
-            wheelBehindSpr.setPosition(roleSpr.getX() + roleSpr.getWidth()/2.0f - 33 * mRate, roleSpr.getY() + roleSpr.getHeight() - tempValue);
+            wheelBehindSpr.setPosition(roleSpr.getX() + roleSpr.getWidth()/2.0f - 33 * mRate, roleSpr.getY() + roleSpr.getHeight() - wheelLiftY);
             wheelBehindSpr.setRotation(wheelFrontSpr.getRotation());
             rotation = getRelativePosition(wheelBehindSpr,wheelFrontSpr);
             wheelBehindSpr.setRotationCenter(rotation[0],rotation[1]);
@@ -780,8 +780,7 @@ public class RoleEntity {
         float pSencondCenterPY = pSencondShape.getY() + pSencondShape.getHeight()/2.0f;
         float pX = pSencondCenterPX - pFirstShape.getX();
         float pY = pSencondCenterPY - pFirstShape.getY();
-        float[] rotation = {pX,pY};
-        return rotation;
+        return new float[]{pX,pY};
     }
 
     /**
@@ -799,7 +798,7 @@ public class RoleEntity {
         {
             mHangType = Const.HANG_TYPE.UN_HANG;
             // The bar is stored before setRoleOnParBarsPostion because that method reads the
-            // field, not its argument.
+            // bar's y from the field, not from its argument.
             mPryBarsEntity = pPryBarsEntity;
             roleSpr.setGravity(false);
             setRoleModifier();
@@ -859,15 +858,15 @@ public class RoleEntity {
      */
     public void setWheelPostion(PrybarsEntity pPryBarsEntity,boolean pIsBehindWheel)
     {
-        float roleCenterPX,pParBarCollideCenterX,tempRotation,parRotation,widthValue,heightValue;
+        float wheelCenterPX,pParBarCollideCenterX,barRotation,parRotation,widthValue,heightValue;
         heightValue = 0;
         if(pIsBehindWheel)
         {
-            roleCenterPX = wheelBehindSpr.getX() + wheelBehindSpr.getWidth()/2.0f;
+            wheelCenterPX = wheelBehindSpr.getX() + wheelBehindSpr.getWidth()/2.0f;
             pParBarCollideCenterX = pPryBarsEntity.mPryBarsSpr.getX() + pPryBarsEntity.mPryBarsSpr.getWidth() / 2.0f;
-            tempRotation = pPryBarsEntity.mPryBarsSpr.getRotation();
-            parRotation = Math.abs(tempRotation);
-            widthValue = (pParBarCollideCenterX - roleCenterPX);
+            barRotation = pPryBarsEntity.mPryBarsSpr.getRotation();
+            parRotation = Math.abs(barRotation);
+            widthValue = (pParBarCollideCenterX - wheelCenterPX);
             if (parRotation != 0)
             {
                 // Vertical offset from the wheel to the bar's surface, |dx| * tan(|angle|). A
@@ -878,14 +877,14 @@ public class RoleEntity {
                 // the bar centre is at or left of the wheel and the rotation is negative.
                 if(widthValue > 0)  
                 {
-                    if(tempRotation > 0)
+                    if(barRotation > 0)
                     {
                         heightValue = -heightValue;
                     }
                 }
                 else
                 {
-                    if(tempRotation < 0)
+                    if(barRotation < 0)
                     {
                         heightValue = -heightValue;
                     }
@@ -909,24 +908,24 @@ public class RoleEntity {
         {
             heightValue = 0;
 
-            roleCenterPX = wheelFrontSpr.getX() + wheelFrontSpr.getWidth() / 2.0f;
+            wheelCenterPX = wheelFrontSpr.getX() + wheelFrontSpr.getWidth() / 2.0f;
             pParBarCollideCenterX = pPryBarsEntity.mPryBarsSpr.getX() + pPryBarsEntity.mPryBarsSpr.getWidth() / 2.0f;
-            tempRotation = pPryBarsEntity.mPryBarsSpr.getRotation();
-            parRotation = Math.abs(tempRotation);
-            widthValue = (pParBarCollideCenterX - roleCenterPX);
+            barRotation = pPryBarsEntity.mPryBarsSpr.getRotation();
+            parRotation = Math.abs(barRotation);
+            widthValue = (pParBarCollideCenterX - wheelCenterPX);
             if (parRotation != 0)
             {
                 heightValue = (float) (Math.abs(widthValue) * Math.tan(Math.toRadians(parRotation)));
                 if(widthValue > 0)  
                 {
-                    if(tempRotation > 0)
+                    if(barRotation > 0)
                     {
                         heightValue = -heightValue;
                     }
                 }
                 else
                 {
-                    if(tempRotation < 0)
+                    if(barRotation < 0)
                     {
                         heightValue = -heightValue;
                     }
@@ -947,22 +946,22 @@ public class RoleEntity {
     {
         float roleCenterPX = roleSpr.getX() + roleSpr.getWidth()/2.0f;
         float pParBarCollideCenterX = pPryBarsEntity.mPryBarsSpr.getX() + pPryBarsEntity.mPryBarsSpr.getWidth()/2.0f;
-        float tempRotation = pPryBarsEntity.mPryBarsSpr.getRotation();
-        float parRotation = Math.abs(tempRotation);
+        float barRotation = pPryBarsEntity.mPryBarsSpr.getRotation();
+        float parRotation = Math.abs(barRotation);
         float widthValue = (pParBarCollideCenterX - roleCenterPX);
         if (parRotation != 0) {
             float heightValue = (float) (Math.abs(widthValue) * Math.tan(Math.toRadians(parRotation)));
 
             if(widthValue > 0)  
             {
-                if(tempRotation > 0)
+                if(barRotation > 0)
                 {
                     heightValue = -heightValue;
                 }
             }
             else
             {
-                if(tempRotation < 0)
+                if(barRotation < 0)
                 {   
                     heightValue = -heightValue;
                 }
@@ -976,7 +975,7 @@ public class RoleEntity {
             // Only the tilted case records the bar centre. On a flat bar pPayBarCollideCenterX
             // keeps its old value, which updateRolePosition does not use while the angle is 0.
             pPayBarCollideCenterX = pPryBarsEntity.mPryBarsSpr.getX() + pPryBarsEntity.mPryBarsSpr.getWidth()/2.0f;
-            roleSpr.setRotation(tempRotation);
+            roleSpr.setRotation(barRotation);
             updateWheelRubPosition(false);
         } else {
             roleSpr.setPosition(roleSpr.getX(), mPryBarsEntity.mPryBarsSpr.getY() - roleSpr.getHeight() - 9 * CommonConst.RALE_SAMALL_VALUE);

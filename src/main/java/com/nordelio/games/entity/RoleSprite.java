@@ -58,7 +58,6 @@ public class RoleSprite extends BaseAnimatedSprite{
 		if(tagetTStatus != pStatus)
 		{
 			tagetTStatus = pStatus;
-			float roleRate = 1.0f;
 			switch (tagetTStatus) 
 			{
 			case RUN_GENERAL:
@@ -72,9 +71,8 @@ public class RoleSprite extends BaseAnimatedSprite{
 			default:
 				break;
 			}	
-			// roleRate is always 1.0, so every status change resets the scale to 1.0 rather than
-			// to mRate.
-			this.setScale(roleRate);
+			// Every status change resets the scale to 1.0 rather than to mRate.
+			this.setScale(1.0f);
 		}
 		
 	}

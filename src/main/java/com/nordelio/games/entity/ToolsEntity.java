@@ -8,7 +8,7 @@ import com.nordelio.games.scene.GameScene;
 import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 
 /**
- * Pooled item sprite. isRemove marks it as free, and setEnengysAppear brings it back into play.
+ * Pooled item sprite. isRemove marks it as free, and setToolsAppear brings it back into play.
  */
 public class ToolsEntity  {
 
@@ -27,7 +27,7 @@ public class ToolsEntity  {
 	
 	long[] toolsTime = {80,80};
 	
-	public ToolsEntity(TiledTextureRegion pToolsRegion, float pX, float pY, GameScene pScene, int playerIndex, float pRate, Const.TOOLS_TYPE pType)
+	public ToolsEntity(TiledTextureRegion pToolsRegion, float pX, float pY, GameScene pScene, int pLayerIndex, float pRate, Const.TOOLS_TYPE pType)
 	{
 		this.mScene = pScene;
 		this.mRate = pRate;
@@ -37,9 +37,9 @@ public class ToolsEntity  {
 		this.mToolsSpr = new BaseAnimatedSprite(pX, pY, pRate * 1.0f,pToolsRegion.clone(), false);
 	
 		mToolsSpr.setVisible(false);
-		// Starts hidden and free, so the first setEnengysAppear call shows it.
+		// Starts hidden and free, so the first setToolsAppear call shows it.
 		isRemove = true;
-		pScene.getLayer(playerIndex).addEntity(this.mToolsSpr);
+		pScene.getLayer(pLayerIndex).addEntity(this.mToolsSpr);
 		
 		playTools();
 	}
@@ -76,7 +76,7 @@ public class ToolsEntity  {
 		}
 	}
 	
-	public void setEnengysAppear(PrybarsEntity pPrybarsEntiy)
+	public void setToolsAppear(PrybarsEntity pPrybarsEntiy)
 	{
 		// A call while the tool is in use is ignored.
 		if(isRemove)

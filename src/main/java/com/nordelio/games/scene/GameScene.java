@@ -1997,7 +1997,7 @@ public class GameScene extends F2FScene {
                         if (mToolsEntity.get(i).isRemove && toolsType == mToolsEntity.get(i).mType) {
                             //设定道具的显示，（同能量瓶）
                             //出现的道具类型
-                            mToolsEntity.get(i).setEnengysAppear(pPrybarsEntiy);
+                            mToolsEntity.get(i).setToolsAppear(pPrybarsEntiy);
                             return;
                         }
                     }

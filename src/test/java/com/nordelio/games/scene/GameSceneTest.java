@@ -180,7 +180,7 @@ public class GameSceneTest extends GameTestBase {
 			for (ToolsEntity tool : game().mToolsEntity) {
 				if (tool.mType == Const.TOOLS_TYPE.LENGHT_TOOLS) {
 					PrybarsEntity anchor = anchor(tool.mToolsSpr, tool.heightValue);
-					tool.setEnengysAppear(anchor);
+					tool.setToolsAppear(anchor);
 					// It may already ride the first bar.
 					tool.mPrybarsEntiy = anchor;
 				}
