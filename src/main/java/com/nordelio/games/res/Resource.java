@@ -145,8 +145,9 @@ public class Resource {
 	}
 	
 	/**
-	 * Called before loadMainMenuResource and loadGameResource on the worker threads. The load
-	 * flags are not reset here, so a set already marked ready is not reloaded.
+	 * Empty, like the two below, which run before loadMainMenuResource and loadGameResource on
+	 * the worker threads. The load flags are not reset here, so a set already marked ready is
+	 * not reloaded.
 	 */
 	public void releaseLogoResource() {
 
@@ -215,22 +216,22 @@ public class Resource {
 		/*
 		 * 加载mainMenu主界面的背景图片
 		 */
-		Texture Texture = new Texture(1024, 512, TextureOptions.DEFAULT);
-		msTextureRegions.put(TEXTURE.MAIN_MENU.mKey, TextureRegionFactory.createFromAsset(Texture, _context, TEXTURE.MAIN_MENU.mValue, 0, 0));
-		_engine.getTextureManager().loadTextures(Texture);
+		Texture texture = new Texture(1024, 512, TextureOptions.DEFAULT);
+		msTextureRegions.put(TEXTURE.MAIN_MENU.mKey, TextureRegionFactory.createFromAsset(texture, _context, TEXTURE.MAIN_MENU.mValue, 0, 0));
+		_engine.getTextureManager().loadTextures(texture);
 		// Buttons come from a 4 × 2 sheet of 8 frames on an atlas of their own, freed alone by
 		// unloadMenuTextures.
-		Texture = new Texture(1024, 512, TextureOptions.DEFAULT);
-		msTiledTextureRegions.put(TILEDTURE.GAME_BUTTON.mKey, TextureRegionFactory.createTiledFromAsset(Texture, _context, TILEDTURE.GAME_BUTTON.mValue, 0, 0, 4, 2));
-		_engine.getTextureManager().loadTextures(Texture);
-		Texture = new Texture(1024, 512, TextureOptions.DEFAULT);
-		msTiledTextureRegions.put(TILEDTURE.GAME_LIGHT.mKey, TextureRegionFactory.createTiledFromAsset(Texture, _context, TILEDTURE.GAME_LIGHT.mValue, 0, 0, 2, 1));
-		msTiledTextureRegions.put(TILEDTURE.GAME_MOON.mKey, TextureRegionFactory.createTiledFromAsset(Texture, _context, TILEDTURE.GAME_MOON.mValue, 170, 0, 3, 2));
-		msTiledTextureRegions.put(TILEDTURE.GAME_STAR.mKey, TextureRegionFactory.createTiledFromAsset(Texture, _context, TILEDTURE.GAME_STAR.mValue, 170, 262, 2, 4));
-		msTiledTextureRegions.put(TILEDTURE.GAME_AIRLINE.mKey, TextureRegionFactory.createTiledFromAsset(Texture, _context, TILEDTURE.GAME_AIRLINE.mValue, 551, 0, 2, 1));
-		msTiledTextureRegions.put(TILEDTURE.GAME_BIRDS.mKey, TextureRegionFactory.createTiledFromAsset(Texture, _context, TILEDTURE.GAME_BIRDS.mValue, 551, 23, 2, 1));
-		mMenuSkyTexture = Texture;
-		_engine.getTextureManager().loadTextures(Texture);
+		texture = new Texture(1024, 512, TextureOptions.DEFAULT);
+		msTiledTextureRegions.put(TILEDTURE.GAME_BUTTON.mKey, TextureRegionFactory.createTiledFromAsset(texture, _context, TILEDTURE.GAME_BUTTON.mValue, 0, 0, 4, 2));
+		_engine.getTextureManager().loadTextures(texture);
+		texture = new Texture(1024, 512, TextureOptions.DEFAULT);
+		msTiledTextureRegions.put(TILEDTURE.GAME_LIGHT.mKey, TextureRegionFactory.createTiledFromAsset(texture, _context, TILEDTURE.GAME_LIGHT.mValue, 0, 0, 2, 1));
+		msTiledTextureRegions.put(TILEDTURE.GAME_MOON.mKey, TextureRegionFactory.createTiledFromAsset(texture, _context, TILEDTURE.GAME_MOON.mValue, 170, 0, 3, 2));
+		msTiledTextureRegions.put(TILEDTURE.GAME_STAR.mKey, TextureRegionFactory.createTiledFromAsset(texture, _context, TILEDTURE.GAME_STAR.mValue, 170, 262, 2, 4));
+		msTiledTextureRegions.put(TILEDTURE.GAME_AIRLINE.mKey, TextureRegionFactory.createTiledFromAsset(texture, _context, TILEDTURE.GAME_AIRLINE.mValue, 551, 0, 2, 1));
+		msTiledTextureRegions.put(TILEDTURE.GAME_BIRDS.mKey, TextureRegionFactory.createTiledFromAsset(texture, _context, TILEDTURE.GAME_BIRDS.mValue, 551, 23, 2, 1));
+		mMenuSkyTexture = texture;
+		_engine.getTextureManager().loadTextures(texture);
 	}
 	
 	/**
@@ -270,73 +271,73 @@ public class Resource {
 		// "textures/background/background2.png".
 		Const.backgourdIndex = MathUtils.random(1, 3);
 		//加载背景图片资源文件
-		Texture Texture = new Texture(1024, 1024, TextureOptions.DEFAULT);
-		msTextureRegions.put(TEXTURE.GAME_BACKGROUND.mKey, TextureRegionFactory.createFromAsset(Texture, _context, String.format(TEXTURE.GAME_BACKGROUND.mValue, Const.backgourdIndex), 0, 0));
-		msTextureRegions.put(TEXTURE.GAME_BARRIERS.mKey, TextureRegionFactory.createFromAsset(Texture, _context, TEXTURE.GAME_BARRIERS.mValue, 800, 89));
-		msTextureRegions.put(TEXTURE.GAME_ROCKET.mKey, TextureRegionFactory.createFromAsset(Texture, _context, TEXTURE.GAME_ROCKET.mValue, 842, 89));
-		_engine.getTextureManager().loadTextures(Texture);
-		Texture = new Texture(1024, 1024, TextureOptions.DEFAULT);
+		Texture texture = new Texture(1024, 1024, TextureOptions.DEFAULT);
+		msTextureRegions.put(TEXTURE.GAME_BACKGROUND.mKey, TextureRegionFactory.createFromAsset(texture, _context, String.format(TEXTURE.GAME_BACKGROUND.mValue, Const.backgourdIndex), 0, 0));
+		msTextureRegions.put(TEXTURE.GAME_BARRIERS.mKey, TextureRegionFactory.createFromAsset(texture, _context, TEXTURE.GAME_BARRIERS.mValue, 800, 89));
+		msTextureRegions.put(TEXTURE.GAME_ROCKET.mKey, TextureRegionFactory.createFromAsset(texture, _context, TEXTURE.GAME_ROCKET.mValue, 842, 89));
+		_engine.getTextureManager().loadTextures(texture);
+		texture = new Texture(1024, 1024, TextureOptions.DEFAULT);
 		// The last two arguments are tile columns and rows, so GAME_TOOLS yields 8 × 2 = 16 frames
 		// from one image.
-		msTiledTextureRegions.put(TILEDTURE.GAME_TOOLS.mKey, TextureRegionFactory.createTiledFromAsset(Texture, _context, TILEDTURE.GAME_TOOLS.mValue, 0, 0, 8, 2));
-		msTiledTextureRegions.put(TILEDTURE.GAME_RACCOON.mKey, TextureRegionFactory.createTiledFromAsset(Texture, _context, TILEDTURE.GAME_RACCOON.mValue, 760, 0, 2, 1));
-		msTiledTextureRegions.put(TILEDTURE.GAME_FOOD.mKey, TextureRegionFactory.createTiledFromAsset(Texture, _context, TILEDTURE.GAME_FOOD.mValue, 0, 190, 2, 2));
-		msTiledTextureRegions.put(TILEDTURE.GAME_PRYBAR.mKey, TextureRegionFactory.createTiledFromAsset(Texture, _context, TILEDTURE.GAME_PRYBAR.mValue, 256, 190, 1, 3));
-		msTiledTextureRegions.put(TILEDTURE.GAME_PILLAR1.mKey, TextureRegionFactory.createTiledFromAsset(Texture, _context, TILEDTURE.GAME_PILLAR1.mValue, 256, 313, 3, 1));
-		msTiledTextureRegions.put(TILEDTURE.GAME_PILLAR2.mKey, TextureRegionFactory.createTiledFromAsset(Texture, _context, TILEDTURE.GAME_PILLAR2.mValue, 256, 368, 3, 1));
-		msTiledTextureRegions.put(TILEDTURE.GAME_FLAG.mKey, TextureRegionFactory.createTiledFromAsset(Texture, _context, TILEDTURE.GAME_FLAG.mValue, 655, 190, 4, 1));
-		msTiledTextureRegions.put(TILEDTURE.GAME_PUFF.mKey, TextureRegionFactory.createTiledFromAsset(Texture, _context, TILEDTURE.GAME_PUFF.mValue, 655, 273, 3, 1));
-		msTiledTextureRegions.put(TILEDTURE.GAME_EXHAUST.mKey, TextureRegionFactory.createTiledFromAsset(Texture, _context, TILEDTURE.GAME_EXHAUST.mValue, 0, 529, 2, 1));
-		msTiledTextureRegions.put(TILEDTURE.GAME_PRYBARRUB.mKey, TextureRegionFactory.createTiledFromAsset(Texture, _context, TILEDTURE.GAME_PRYBARRUB.mValue, 180, 529, 3, 1));
-		msTiledTextureRegions.put(TILEDTURE.GAME_ROCKETFROG.mKey, TextureRegionFactory.createTiledFromAsset(Texture, _context, TILEDTURE.GAME_ROCKETFROG.mValue, 318, 529, 3, 2));
-		msTiledTextureRegions.put(TILEDTURE.GAME_TAIL.mKey, TextureRegionFactory.createTiledFromAsset(Texture, _context, TILEDTURE.GAME_TAIL.mValue, 420, 529, 2, 1));
-		msTiledTextureRegions.put(TILEDTURE.GAME_WHEELRUB.mKey, TextureRegionFactory.createTiledFromAsset(Texture, _context, TILEDTURE.GAME_WHEELRUB.mValue, 512, 529, 2, 1));
-		msTiledTextureRegions.put(TILEDTURE.GAME_BLANK.mKey, TextureRegionFactory.createTiledFromAsset(Texture, _context, TILEDTURE.GAME_BLANK.mValue, 0, 619, 2, 1));
-		_engine.getTextureManager().loadTextures(Texture);
+		msTiledTextureRegions.put(TILEDTURE.GAME_TOOLS.mKey, TextureRegionFactory.createTiledFromAsset(texture, _context, TILEDTURE.GAME_TOOLS.mValue, 0, 0, 8, 2));
+		msTiledTextureRegions.put(TILEDTURE.GAME_RACCOON.mKey, TextureRegionFactory.createTiledFromAsset(texture, _context, TILEDTURE.GAME_RACCOON.mValue, 760, 0, 2, 1));
+		msTiledTextureRegions.put(TILEDTURE.GAME_FOOD.mKey, TextureRegionFactory.createTiledFromAsset(texture, _context, TILEDTURE.GAME_FOOD.mValue, 0, 190, 2, 2));
+		msTiledTextureRegions.put(TILEDTURE.GAME_PRYBAR.mKey, TextureRegionFactory.createTiledFromAsset(texture, _context, TILEDTURE.GAME_PRYBAR.mValue, 256, 190, 1, 3));
+		msTiledTextureRegions.put(TILEDTURE.GAME_PILLAR1.mKey, TextureRegionFactory.createTiledFromAsset(texture, _context, TILEDTURE.GAME_PILLAR1.mValue, 256, 313, 3, 1));
+		msTiledTextureRegions.put(TILEDTURE.GAME_PILLAR2.mKey, TextureRegionFactory.createTiledFromAsset(texture, _context, TILEDTURE.GAME_PILLAR2.mValue, 256, 368, 3, 1));
+		msTiledTextureRegions.put(TILEDTURE.GAME_FLAG.mKey, TextureRegionFactory.createTiledFromAsset(texture, _context, TILEDTURE.GAME_FLAG.mValue, 655, 190, 4, 1));
+		msTiledTextureRegions.put(TILEDTURE.GAME_PUFF.mKey, TextureRegionFactory.createTiledFromAsset(texture, _context, TILEDTURE.GAME_PUFF.mValue, 655, 273, 3, 1));
+		msTiledTextureRegions.put(TILEDTURE.GAME_EXHAUST.mKey, TextureRegionFactory.createTiledFromAsset(texture, _context, TILEDTURE.GAME_EXHAUST.mValue, 0, 529, 2, 1));
+		msTiledTextureRegions.put(TILEDTURE.GAME_PRYBARRUB.mKey, TextureRegionFactory.createTiledFromAsset(texture, _context, TILEDTURE.GAME_PRYBARRUB.mValue, 180, 529, 3, 1));
+		msTiledTextureRegions.put(TILEDTURE.GAME_ROCKETFROG.mKey, TextureRegionFactory.createTiledFromAsset(texture, _context, TILEDTURE.GAME_ROCKETFROG.mValue, 318, 529, 3, 2));
+		msTiledTextureRegions.put(TILEDTURE.GAME_TAIL.mKey, TextureRegionFactory.createTiledFromAsset(texture, _context, TILEDTURE.GAME_TAIL.mValue, 420, 529, 2, 1));
+		msTiledTextureRegions.put(TILEDTURE.GAME_WHEELRUB.mKey, TextureRegionFactory.createTiledFromAsset(texture, _context, TILEDTURE.GAME_WHEELRUB.mValue, 512, 529, 2, 1));
+		msTiledTextureRegions.put(TILEDTURE.GAME_BLANK.mKey, TextureRegionFactory.createTiledFromAsset(texture, _context, TILEDTURE.GAME_BLANK.mValue, 0, 619, 2, 1));
+		_engine.getTextureManager().loadTextures(texture);
 		// The balloon and break-flag regions share this atlas with the four frame images at x 357
 		// and 398. It is freed as a whole through GAME_FLAG_BREAK.
-		Texture = new Texture(1024, 512, TextureOptions.DEFAULT);
-		msTiledTextureRegions.put(TILEDTURE.GAME_BALLOON.mKey, TextureRegionFactory.createTiledFromAsset(Texture, _context, TILEDTURE.GAME_BALLOON.mValue, 0, 0, 4, 2));
-		msTiledTextureRegions.put(TILEDTURE.GAME_FLAG_BREAK.mKey, TextureRegionFactory.createTiledFromAsset(Texture, _context, TILEDTURE.GAME_FLAG_BREAK.mValue, 0, 380, 3, 1));
-		msTextureRegions.put(TEXTURE.GAME_FRAME_OUTSIDE.mKey, TextureRegionFactory.createFromAsset(Texture, _context, TEXTURE.GAME_FRAME_OUTSIDE.mValue, 357, 380));
-		msTextureRegions.put(TEXTURE.GAME_FRAME_INSIDE.mKey, TextureRegionFactory.createFromAsset(Texture, _context, TEXTURE.GAME_FRAME_INSIDE.mValue, 357, 397));
-		msTextureRegions.put(TEXTURE.GAME_FRAME_INSIDE0.mKey, TextureRegionFactory.createFromAsset(Texture, _context, TEXTURE.GAME_FRAME_INSIDE0.mValue, 357, 414));
-		msTextureRegions.put(TEXTURE.GAME_FRAME_INSIDE1.mKey, TextureRegionFactory.createFromAsset(Texture, _context, TEXTURE.GAME_FRAME_INSIDE1.mValue, 398, 414));
-		_engine.getTextureManager().loadTextures(Texture);
-		Texture = new Texture(1024, 1024, TextureOptions.DEFAULT);
-		msTextureRegions.put(TEXTURE.GAME_GAME_DIALOG.mKey, TextureRegionFactory.createFromAsset(Texture, _context, TEXTURE.GAME_GAME_DIALOG.mValue, 0, 0));
-		msTiledTextureRegions.put(TILEDTURE.GAME_OVER_BTN.mKey, TextureRegionFactory.createTiledFromAsset(Texture, _context, TILEDTURE.GAME_OVER_BTN.mValue, 0, 387, 1, 2));
-		msTiledTextureRegions.put(TILEDTURE.GAME_WHEELS.mKey, TextureRegionFactory.createTiledFromAsset(Texture, _context, TILEDTURE.GAME_WHEELS.mValue, 0, 561, 4, 1));
-		_engine.getTextureManager().loadTextures(Texture);
+		texture = new Texture(1024, 512, TextureOptions.DEFAULT);
+		msTiledTextureRegions.put(TILEDTURE.GAME_BALLOON.mKey, TextureRegionFactory.createTiledFromAsset(texture, _context, TILEDTURE.GAME_BALLOON.mValue, 0, 0, 4, 2));
+		msTiledTextureRegions.put(TILEDTURE.GAME_FLAG_BREAK.mKey, TextureRegionFactory.createTiledFromAsset(texture, _context, TILEDTURE.GAME_FLAG_BREAK.mValue, 0, 380, 3, 1));
+		msTextureRegions.put(TEXTURE.GAME_FRAME_OUTSIDE.mKey, TextureRegionFactory.createFromAsset(texture, _context, TEXTURE.GAME_FRAME_OUTSIDE.mValue, 357, 380));
+		msTextureRegions.put(TEXTURE.GAME_FRAME_INSIDE.mKey, TextureRegionFactory.createFromAsset(texture, _context, TEXTURE.GAME_FRAME_INSIDE.mValue, 357, 397));
+		msTextureRegions.put(TEXTURE.GAME_FRAME_INSIDE0.mKey, TextureRegionFactory.createFromAsset(texture, _context, TEXTURE.GAME_FRAME_INSIDE0.mValue, 357, 414));
+		msTextureRegions.put(TEXTURE.GAME_FRAME_INSIDE1.mKey, TextureRegionFactory.createFromAsset(texture, _context, TEXTURE.GAME_FRAME_INSIDE1.mValue, 398, 414));
+		_engine.getTextureManager().loadTextures(texture);
+		texture = new Texture(1024, 1024, TextureOptions.DEFAULT);
+		msTextureRegions.put(TEXTURE.GAME_GAME_DIALOG.mKey, TextureRegionFactory.createFromAsset(texture, _context, TEXTURE.GAME_GAME_DIALOG.mValue, 0, 0));
+		msTiledTextureRegions.put(TILEDTURE.GAME_OVER_BTN.mKey, TextureRegionFactory.createTiledFromAsset(texture, _context, TILEDTURE.GAME_OVER_BTN.mValue, 0, 387, 1, 2));
+		msTiledTextureRegions.put(TILEDTURE.GAME_WHEELS.mKey, TextureRegionFactory.createTiledFromAsset(texture, _context, TILEDTURE.GAME_WHEELS.mValue, 0, 561, 4, 1));
+		_engine.getTextureManager().loadTextures(texture);
 		// Each building image fills its own 1024 × 1024 atlas, and each is unloaded by its own
 		// key.
-		Texture = new Texture(1024, 1024, TextureOptions.DEFAULT);
-		msTextureRegions.put(TEXTURE.GAME_BUILDING.mKey, TextureRegionFactory.createFromAsset(Texture, _context, TEXTURE.GAME_BUILDING.mValue, 0, 0));
-		_engine.getTextureManager().loadTextures(Texture);
-		Texture = new Texture(1024, 1024, TextureOptions.DEFAULT);
-		msTextureRegions.put(TEXTURE.GAME_BUILDING0.mKey, TextureRegionFactory.createFromAsset(Texture, _context, TEXTURE.GAME_BUILDING0.mValue, 0, 0));
-		_engine.getTextureManager().loadTextures(Texture);
-		Texture = new Texture(1024, 1024, TextureOptions.DEFAULT);
-		msTextureRegions.put(TEXTURE.GAME_BUILDING1.mKey, TextureRegionFactory.createFromAsset(Texture, _context, TEXTURE.GAME_BUILDING1.mValue, 0, 0));
-		_engine.getTextureManager().loadTextures(Texture);
-		Texture = new Texture(1024, 512, TextureOptions.DEFAULT);
+		texture = new Texture(1024, 1024, TextureOptions.DEFAULT);
+		msTextureRegions.put(TEXTURE.GAME_BUILDING.mKey, TextureRegionFactory.createFromAsset(texture, _context, TEXTURE.GAME_BUILDING.mValue, 0, 0));
+		_engine.getTextureManager().loadTextures(texture);
+		texture = new Texture(1024, 1024, TextureOptions.DEFAULT);
+		msTextureRegions.put(TEXTURE.GAME_BUILDING0.mKey, TextureRegionFactory.createFromAsset(texture, _context, TEXTURE.GAME_BUILDING0.mValue, 0, 0));
+		_engine.getTextureManager().loadTextures(texture);
+		texture = new Texture(1024, 1024, TextureOptions.DEFAULT);
+		msTextureRegions.put(TEXTURE.GAME_BUILDING1.mKey, TextureRegionFactory.createFromAsset(texture, _context, TEXTURE.GAME_BUILDING1.mValue, 0, 0));
+		_engine.getTextureManager().loadTextures(texture);
+		texture = new Texture(1024, 512, TextureOptions.DEFAULT);
 		// These five sky keys are also filled by loadMenuTextures. Whichever loader ran last owns
 		// the entries; unloadMenuTextures and unloadGameTextures each free their own atlas and
 		// remove the entries only while they are their own.
-		msTiledTextureRegions.put(TILEDTURE.GAME_LIGHT.mKey, TextureRegionFactory.createTiledFromAsset(Texture, _context, TILEDTURE.GAME_LIGHT.mValue, 0, 0, 2, 1));
-		msTiledTextureRegions.put(TILEDTURE.GAME_MOON.mKey, TextureRegionFactory.createTiledFromAsset(Texture, _context, TILEDTURE.GAME_MOON.mValue, 170, 0, 3, 2));
-		msTiledTextureRegions.put(TILEDTURE.GAME_STAR.mKey, TextureRegionFactory.createTiledFromAsset(Texture, _context, TILEDTURE.GAME_STAR.mValue, 170, 262, 2, 4));
-		msTiledTextureRegions.put(TILEDTURE.GAME_AIRLINE.mKey, TextureRegionFactory.createTiledFromAsset(Texture, _context, TILEDTURE.GAME_AIRLINE.mValue, 551, 0, 2, 1));
-		msTiledTextureRegions.put(TILEDTURE.GAME_BIRDS.mKey, TextureRegionFactory.createTiledFromAsset(Texture, _context, TILEDTURE.GAME_BIRDS.mValue, 551, 23, 2, 1));
+		msTiledTextureRegions.put(TILEDTURE.GAME_LIGHT.mKey, TextureRegionFactory.createTiledFromAsset(texture, _context, TILEDTURE.GAME_LIGHT.mValue, 0, 0, 2, 1));
+		msTiledTextureRegions.put(TILEDTURE.GAME_MOON.mKey, TextureRegionFactory.createTiledFromAsset(texture, _context, TILEDTURE.GAME_MOON.mValue, 170, 0, 3, 2));
+		msTiledTextureRegions.put(TILEDTURE.GAME_STAR.mKey, TextureRegionFactory.createTiledFromAsset(texture, _context, TILEDTURE.GAME_STAR.mValue, 170, 262, 2, 4));
+		msTiledTextureRegions.put(TILEDTURE.GAME_AIRLINE.mKey, TextureRegionFactory.createTiledFromAsset(texture, _context, TILEDTURE.GAME_AIRLINE.mValue, 551, 0, 2, 1));
+		msTiledTextureRegions.put(TILEDTURE.GAME_BIRDS.mKey, TextureRegionFactory.createTiledFromAsset(texture, _context, TILEDTURE.GAME_BIRDS.mValue, 551, 23, 2, 1));
 		// The particles sit in a row 32 pixels apart on one line: 599, 631, … 791 at y 23.
-		msTextureRegions.put(TEXTURE.GAME_PARTICLE0.mKey, TextureRegionFactory.createFromAsset(Texture, _context, TEXTURE.GAME_PARTICLE0.mValue, 599, 23));
-		msTextureRegions.put(TEXTURE.GAME_PARTICLE1.mKey, TextureRegionFactory.createFromAsset(Texture, _context, TEXTURE.GAME_PARTICLE1.mValue, 631, 23));
-		msTextureRegions.put(TEXTURE.GAME_PARTICLE2.mKey, TextureRegionFactory.createFromAsset(Texture, _context, TEXTURE.GAME_PARTICLE2.mValue, 663, 23));
-		msTextureRegions.put(TEXTURE.GAME_PARTICLE3.mKey, TextureRegionFactory.createFromAsset(Texture, _context, TEXTURE.GAME_PARTICLE3.mValue, 695, 23));
-		msTextureRegions.put(TEXTURE.GAME_PARTICLE4.mKey, TextureRegionFactory.createFromAsset(Texture, _context, TEXTURE.GAME_PARTICLE4.mValue, 727, 23));
-		msTextureRegions.put(TEXTURE.GAME_PARTICLE5.mKey, TextureRegionFactory.createFromAsset(Texture, _context, TEXTURE.GAME_PARTICLE5.mValue, 759, 23));
-		msTextureRegions.put(TEXTURE.GAME_PARTICLE6.mKey, TextureRegionFactory.createFromAsset(Texture, _context, TEXTURE.GAME_PARTICLE6.mValue, 791, 23));
-		_engine.getTextureManager().loadTextures(Texture);
+		msTextureRegions.put(TEXTURE.GAME_PARTICLE0.mKey, TextureRegionFactory.createFromAsset(texture, _context, TEXTURE.GAME_PARTICLE0.mValue, 599, 23));
+		msTextureRegions.put(TEXTURE.GAME_PARTICLE1.mKey, TextureRegionFactory.createFromAsset(texture, _context, TEXTURE.GAME_PARTICLE1.mValue, 631, 23));
+		msTextureRegions.put(TEXTURE.GAME_PARTICLE2.mKey, TextureRegionFactory.createFromAsset(texture, _context, TEXTURE.GAME_PARTICLE2.mValue, 663, 23));
+		msTextureRegions.put(TEXTURE.GAME_PARTICLE3.mKey, TextureRegionFactory.createFromAsset(texture, _context, TEXTURE.GAME_PARTICLE3.mValue, 695, 23));
+		msTextureRegions.put(TEXTURE.GAME_PARTICLE4.mKey, TextureRegionFactory.createFromAsset(texture, _context, TEXTURE.GAME_PARTICLE4.mValue, 727, 23));
+		msTextureRegions.put(TEXTURE.GAME_PARTICLE5.mKey, TextureRegionFactory.createFromAsset(texture, _context, TEXTURE.GAME_PARTICLE5.mValue, 759, 23));
+		msTextureRegions.put(TEXTURE.GAME_PARTICLE6.mKey, TextureRegionFactory.createFromAsset(texture, _context, TEXTURE.GAME_PARTICLE6.mValue, 791, 23));
+		_engine.getTextureManager().loadTextures(texture);
 	}
 	
 	/**

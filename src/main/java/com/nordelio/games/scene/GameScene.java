@@ -1153,10 +1153,9 @@ public class GameScene extends F2FScene {
     //背景的超亮超大动画（月亮和星星）
     public void iniBackDetail(final GameScene pScene, final int pLayerIndex) {
         //动画月亮
-        float moonSize = CommonConst.RALE_SAMALL_VALUE;
         TiledTextureRegion moonRegion = mContext.mResource.getTiledTextureRegionByKey(Resource.TILEDTURE.GAME_MOON.mKey);
         //创建月亮对象
-        moonSpr = new BaseAnimatedSprite(0, 0, moonSize, moonRegion, false);
+        moonSpr = new BaseAnimatedSprite(0, 0, CommonConst.RALE_SAMALL_VALUE, moonRegion, false);
         //设定月亮的坐标位置
         moonSpr.setPosition(MathUtils.random(660.0f, 680.0f) * CommonConst.RALE_SAMALL_VALUE, MathUtils.random(90.0f, 110.0f) * CommonConst.RALE_SAMALL_VALUE);
         pScene.getLayer(pLayerIndex).addEntity(moonSpr);

@@ -43,11 +43,11 @@ public class LevelScene extends F2FScene
 	//游戏返回按钮
 	private CommonAnimatedSprite		 mSpriteBack;
 	//模式描述文字
-	private Text[]					 mModeDescribe;          
+	private Text[]					 mModeTitle;          
 	private Text[] 					 mModeHelpContext;
 	private Text[] 					 mModeScoreContext;
 	
-	private String[]                     mStrModeDescrib; 
+	private String[]                     mStrModeScore; 
 	private Font						 mFont;
 	
 	
@@ -62,14 +62,14 @@ public class LevelScene extends F2FScene
 	private long       gameupdateTime;
 	private boolean    isRemainTimeFirst = true;
 	private int        remainTime        = 2 * 60;
-	//是否移动结束
+	//是否正在移动，移动时不响应用户点击
 	private boolean    isMove            = true;
-	//记录触屏初始点
 	private boolean    mEnableOprate     = false;
-	private float 	targetPX 			= 0;
-	private float 	targetPY 			= 0;
-	private float 	curretPX 			= 0;
-	private float 	curretPY 			= 0;
+	//记录触屏初始点
+	private float 	downPX 			= 0;
+	private float 	downPY 			= 0;
+	private float 	upPX 			= 0;
+	private float 	upPY 			= 0;
 	
 	private ArrayList<Integer> mEffectLevelIndex = new ArrayList<Integer>();
 
@@ -154,10 +154,10 @@ public class LevelScene extends F2FScene
 		//初始化模式描述精灵
 		mIconSpr   = new BaseAnimatedSprite[mLevelCount];
 		//初始化模式描述文字
-		mModeDescribe    = new Text[mLevelCount];
+		mModeTitle    = new Text[mLevelCount];
 		mModeScoreContext = new Text[mLevelCount];
 		mModeHelpContext = new Text[mLevelCount];
-		mStrModeDescrib  = new String[mLevelCount];
+		mStrModeScore  = new String[mLevelCount];
 		
 		Resources res = mContext.getResources();
 		String format_score = res.getString(R.string.game_level_best_score);
@@ -165,8 +165,8 @@ public class LevelScene extends F2FScene
 		
 		for(int i = 0;i < mLevelCount;i++){
 			int maxScore   = mContext.getMGameInfo().getMaxLevelScoreByIndex(mEffectLevelIndex.get(i),0,0);
-			mStrModeDescrib[i]  = format_score.replace("%d", String.valueOf(maxScore))
-					+ daily_score.replace("%d", readGameDaiyScore(mEffectLevelIndex.get(i),0,0));;
+			mStrModeScore[i]  = format_score.replace("%d", String.valueOf(maxScore))
+					+ daily_score.replace("%d", readGameDaiyScore(mEffectLevelIndex.get(i),0,0));
 		}
 	}
 	
@@ -267,18 +267,18 @@ public class LevelScene extends F2FScene
 					mSpriteMode[i].getY() + (mSpriteMode[i].getHeight() - mIconSpr[i].getHeight())/2.0f);
 			
 			//Levle title
-			String format_score = res.getString(Const.LevelTitle[mEffectLevelIndex.get(i)][0]);
-			mModeDescribe[i] = new Text(0, 0, mFont, format_score);
-			mModeDescribe[i].setPosition(mSpriteMode[i].getX() + 20 * CommonConst.RALE_SAMALL_VALUE,
+			String levelText = res.getString(Const.LevelTitle[mEffectLevelIndex.get(i)][0]);
+			mModeTitle[i] = new Text(0, 0, mFont, levelText);
+			mModeTitle[i].setPosition(mSpriteMode[i].getX() + 20 * CommonConst.RALE_SAMALL_VALUE,
 					mSpriteMode[i].getY() + 15 * CommonConst.RALE_SAMALL_VALUE);
 			//Level help
-			format_score = res.getString(Const.LevelTitle[mEffectLevelIndex.get(i)][1]);
-			mModeHelpContext[i] = new Text(0, 0, mFont, format_score);
-			mModeHelpContext[i].setPosition(mModeDescribe[i].getX() + 5 * CommonConst.RALE_SAMALL_VALUE,mModeDescribe[i].getY()+mModeDescribe[i].getHeight());
+			levelText = res.getString(Const.LevelTitle[mEffectLevelIndex.get(i)][1]);
+			mModeHelpContext[i] = new Text(0, 0, mFont, levelText);
+			mModeHelpContext[i].setPosition(mModeTitle[i].getX() + 5 * CommonConst.RALE_SAMALL_VALUE,mModeTitle[i].getY()+mModeTitle[i].getHeight());
 			mModeHelpContext[i].setScale(0.85f);
 			//模式描述文字
-			mModeScoreContext[i] = new Text(0, 0, mFont, mStrModeDescrib[i]);
-			mModeScoreContext[i].setPosition(mModeDescribe[i].getX() + 5 * CommonConst.RALE_SAMALL_VALUE,
+			mModeScoreContext[i] = new Text(0, 0, mFont, mStrModeScore[i]);
+			mModeScoreContext[i].setPosition(mModeTitle[i].getX() + 5 * CommonConst.RALE_SAMALL_VALUE,
 					mModeHelpContext[i].getY()+mModeHelpContext[i].getHeightScaled() + 0*CommonConst.RALE_SAMALL_VALUE);
 			mModeScoreContext[i].setScale(0.85f);
 			
@@ -288,7 +288,7 @@ public class LevelScene extends F2FScene
 			
 			getTopLayer().addEntity(mSpriteMode[i]);
 			getTopLayer().addEntity(mIconSpr[i]);
-			getTopLayer().addEntity(mModeDescribe[i]);
+			getTopLayer().addEntity(mModeTitle[i]);
 			getTopLayer().addEntity(mModeHelpContext[i]);
 			getTopLayer().addEntity(mModeScoreContext[i]);
 			
@@ -319,8 +319,8 @@ public class LevelScene extends F2FScene
 			}
 			if(pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN)
 			{
-				targetPX = pSceneTouchEvent.getX();
-				targetPY = pSceneTouchEvent.getY();
+				downPX = pSceneTouchEvent.getX();
+				downPY = pSceneTouchEvent.getY();
 			}
 			else if(pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP)
 			{
@@ -337,17 +337,17 @@ public class LevelScene extends F2FScene
 					// Before the unlock, or after backToMenu, the whole batch is ignored.
 					break;
 				}
-				curretPX = pSceneTouchEvent.getX();
-				curretPY = pSceneTouchEvent.getY();					
+				upPX = pSceneTouchEvent.getX();
+				upPY = pSceneTouchEvent.getY();					
 				// It counts as a tap only if the finger moved vertically less than
 				// MIN_TOUCH_DEFAUT_Y scaled.
-				if(Math.abs(targetPY - curretPY) < CommonConst.MIN_TOUCH_DEFAUT_Y * CommonConst.RALE_SAMALL_VALUE)//点击无移动时，判断点击的模式
+				if(Math.abs(downPY - upPY) < CommonConst.MIN_TOUCH_DEFAUT_Y * CommonConst.RALE_SAMALL_VALUE)//点击无移动时，判断点击的模式
 				{
 					for(int j = 0;j < mLevelCount ;j++)
 					{
 						// Both the down point and the up point must fall on the same panel, so a
 						// press that slides off a panel selects nothing.
-						if(mSpriteMode[j] != null && checkInTouch(mSpriteMode[j],targetPX, targetPY)  && checkInTouch(mSpriteMode[j],curretPX, curretPY)){
+						if(mSpriteMode[j] != null && checkInTouch(mSpriteMode[j],downPX, downPY)  && checkInTouch(mSpriteMode[j],upPX, upPY)){
 							// The panel position is mapped back to the real level index. Returning
 							// here skips any remaining events.
 							onAreaTouch(mEffectLevelIndex.get(j));
@@ -355,7 +355,7 @@ public class LevelScene extends F2FScene
 						}
 					}
 				}
-				else if(Math.abs(targetPY - curretPY) >= CommonConst.MIN_TOUCH_DEFAUT_Y * CommonConst.RALE_SAMALL_VALUE)//模式是否移动
+				else if(Math.abs(downPY - upPY) >= CommonConst.MIN_TOUCH_DEFAUT_Y * CommonConst.RALE_SAMALL_VALUE)//模式是否移动
 				{
 				}
 			}
@@ -469,7 +469,7 @@ public class LevelScene extends F2FScene
 	private String readGameDaiyScore(int pLevel, int pSubLevel, int pInsideIndex)
 	{
 		SharedPreferences	gamePreferences =  mContext.getSharedPreferences(Const.GAME_NAME+"GameInfo",Context.MODE_WORLD_READABLE );
-		String nowDay = String.valueOf(new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis())));;
+		String nowDay = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis()));
 		// The stored value has the form "yyyyMMdd:score". When nothing is stored, the default is
 		// today's date with score 0, so the result is "0". The value must contain ':' followed by
 		// an integer, or the split and parse will throw.

@@ -104,7 +104,7 @@ public class MainMenuScene extends F2FScene{
 		
 		// An invisible rectangle inside a parallax layer; its parallax value is the menu's
 		// distance counter.
-		Rectangle roadRect = new Rectangle(0, 0, 800 * CommonConst.RALE_SAMALL_VALUE, 5);
+		Rectangle roadRect = new Rectangle(0, 0, CommonConst.CAMERA_WIDTH * CommonConst.RALE_SAMALL_VALUE, 5);
 		roadRect.setVisible(false);
 		waveLayer = new ParallaxLayer(1,roadRect.getWidth(),roadRect.getHeight());
 		waveLayer.addEntity(roadRect);
@@ -113,8 +113,7 @@ public class MainMenuScene extends F2FScene{
 	
 	private void initMenuSprites(Scene pScene,int pLayerIndex)
 	{
-		// The layer is fixed at 2 here; pLayerIndex is not used.
-		mMainMenuButtons = new MainMenuButtons(mContext,this,2);
+		mMainMenuButtons = new MainMenuButtons(mContext,this,pLayerIndex);
 		mMainMenuButtons.createButtons();
 	}
 	
@@ -149,8 +148,8 @@ public class MainMenuScene extends F2FScene{
 				boolean bHandled = false;
 				if(pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN)
 				{
-					// Plays the press animation once. The screen changes only when it ends: level
-					// select first, then sublevel select, then the game.
+					// Plays the press animation once. The screen changes only when it ends: to level
+					// select if enabled, else to sublevel select if enabled, else to the game.
 					startGameBtn.animate(playStartsTime,0, 7, 0, new IAnimationListener() {
 						@Override
 						public void onAnimationEnd(AnimatedSprite pAnimatedSprite) 
@@ -194,12 +193,10 @@ public class MainMenuScene extends F2FScene{
 	public void iniBackDetail(F2FScene pScene,int pLayerIndex)
 	{	
 		//月亮
-		float moonScale;
-		moonScale = CommonConst.RALE_SAMALL_VALUE;
 		TiledTextureRegion moonRegion = mContext.mResource.getTiledTextureRegionByKey(Resource.TILEDTURE.GAME_MOON.mKey);
-		moonSpr = new BaseAnimatedSprite(0,0,moonScale,moonRegion,false);
+		moonSpr = new BaseAnimatedSprite(0,0,CommonConst.RALE_SAMALL_VALUE,moonRegion,false);
 		moonSpr.setPosition(MathUtils.random(660.0f, 680.0f)*CommonConst.RALE_SAMALL_VALUE, MathUtils.random(90.0f,110.0f)*CommonConst.RALE_SAMALL_VALUE);
-		pScene.getLayer(0).addEntity(moonSpr);
+		pScene.getLayer(pLayerIndex).addEntity(moonSpr);
 		// Background 1 uses moon frames 0 to 2; any other background uses 3 to 5.
 		if(Const.backgourdIndex == 1)moonSpr.animate(new long[]{200,200,200},0, 2, true);
 		else moonSpr.animate(new long[]{200,200,200},3, 5, true);
@@ -246,8 +243,7 @@ public class MainMenuScene extends F2FScene{
 		{
 			// All entities are created here as a pool and reused later, never created during
 			// updates.
-			BackEntity tempEntity = new BackEntity(detailRegion,pScene,pLayerIndex,CommonConst.RALE_SAMALL_VALUE,typeValue);
-			mBirdEntity.add(tempEntity);
+			mBirdEntity.add(new BackEntity(detailRegion,pScene,pLayerIndex,CommonConst.RALE_SAMALL_VALUE,typeValue));
 		}
 	}
 	
