@@ -23,14 +23,14 @@ public class CommonConst {
 	// Frame durations (ms) of a button's idle loop and of its press animation.
 	public static final long ANIMATION_DURATION_NORMAL = 150;
 	public static final long ANIMATION_DURATION_CLICK = 80;
-	// Largest vertical finger travel (× scale) that still counts as a tap.
+	// Vertical finger travel (× scale) from which a touch counts as a slide, not a tap.
 	public static final int MIN_TOUCH_DEFAUT_Y = 30;
 	// No storage screen exists in this version, so no level index leads to it.
 	public static final boolean GAME_STORAGE_MODE_ON = false;
 	public static final int GAME_STORAGE_MODE_LEVEL = -1;
 	// The mode chosen last on the level screen.
 	public static int LEVEL_ACTIVE_MODE_INDEX = 0;
-	// The start hint shows for the first game of the process only.
+	// True until the first game of the process has loaded (GameScene.loadHelpPreferences).
 	public static boolean GAME_HELP_SHOW = true;
 	// Sound on/off, for the music and every game sound.
 	public static boolean GAME_MUSIC_ON = true;
